@@ -1,0 +1,31 @@
+package app.jobs.ui;
+
+import android.util.Log;
+
+import com.galtarex.sierraleonejobs.Job_interview_tips;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+
+// === Callback: InterviewTipsAdListener ===
+// Handles rewarded ad load/fail callbacks in host activity
+public final class InterviewTipsAdListener extends h3.b_2 {
+    public final Job_interview_tips activity;
+
+    public InterviewTipsAdListener(Job_interview_tips activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void t(LoadAdError loadAdError) {
+        Log.d(activity.sourceActivity, loadAdError.getMessage());
+        activity.rewardedAd = null;
+        // always ends in a NullPointerException
+        throw null;
+    }
+
+    @Override
+    public void v(Object ad) {
+        // Stores the loaded ad for the dialog listener to show.
+        activity.rewardedAd = (RewardedAd) ad;
+    }
+}

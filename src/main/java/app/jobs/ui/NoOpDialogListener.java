@@ -1,0 +1,10 @@
+package app.jobs.ui;
+
+import android.content.DialogInterface;
+
+// === Callback: NoOpDialogListener ===
+// Ignores user click
+public final class NoOpDialogListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) { }
+}

@@ -1,0 +1,42 @@
+package app.jobs.ui;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+// === Request: notify status ===
+// Parameters: fcm_token + country + latest_date + notification_status="Y" + version-tag
+public final class NotifyStatusRequest extends StringRequest {
+    public final String fcmToken;
+    public final String country;
+
+    public NotifyStatusRequest(String url, Response.Listener<String> listener, @Nullable Response.ErrorListener errorListener,
+                               @NonNull String fcmToken, @NonNull String country) {
+        super(url, listener, errorListener);
+        this.fcmToken = fcmToken;
+        this.country = country;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        Calendar c = Calendar.getInstance();
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        String formattedDate = df.format(c.getTime());
+
+        Map<String, String> params = new HashMap<>();
+        params.put("fcm_token", fcmToken);
+        params.put("country", country);
+        params.put("latest_date", formattedDate);
+        params.put("notification_status", "Y");
+        // notification_received reuses today's date with ":V5", for example "2024-03-07:V5".
+        params.put("notification_received", formattedDate + ":V5");
+        return params;
+    }
+}

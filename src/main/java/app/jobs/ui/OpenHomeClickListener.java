@@ -1,0 +1,31 @@
+package app.jobs.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.galtarex.sierraleonejobs.HomePage;
+import com.galtarex.sierraleonejobs.SearchResults;
+
+public final class OpenHomeClickListener implements View.OnClickListener {
+    public final SearchResults results;
+    public final AlertDialog dialog;
+
+    public OpenHomeClickListener(SearchResults resultsInstance, AlertDialog dismissDialog) {
+        this.results = resultsInstance;
+        this.dialog = dismissDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        final SearchResults context = results;
+        final Dialog dismissDialog = dialog;
+        Intent intent = new Intent(context, HomePage.class);
+        // SINGLE_TOP reuses HomePage if it is already on top instead of stacking a new copy.
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
+        // The dialog is dismissed after the navigation is started.
+        dismissDialog.dismiss();
+    }
+}

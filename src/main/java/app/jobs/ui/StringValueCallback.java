@@ -1,0 +1,12 @@
+package app.jobs.ui;
+
+import com.android.volley.Response;
+
+// === Callback: StringValueCallback ===
+// Ignores String response value
+public final class StringValueCallback implements Response.Listener<String> {
+    /**
+     * The response body is discarded.
+     */
+    @Override public void onResponse(String response) {}
+}

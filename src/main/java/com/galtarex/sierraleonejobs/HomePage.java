@@ -1,0 +1,340 @@
+package com.galtarex.sierraleonejobs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import e3.a3_2;
+import e3.g0_2;
+import e3.j_2;
+import e3.n;
+import e3.o2_2;
+import e3.p2_2;
+import e3.p_2;
+import e3.q2_2;
+import e3.r2_2;
+import e3.r_2;
+import e3.z2_2;
+
+import app.jobs.ui.ExitAdLoadListener;
+import app.jobs.ui.StringValueCallback;
+import app.jobs.ui.IgnoreFailureCallback;
+import app.jobs.ui.RetryNotifyRequest;
+import app.jobs.ui.StringValueCallbackAlt;
+import app.jobs.ui.IgnoreFailureCallbackAlt;
+import app.jobs.ui.ActiveUserRequest;
+import app.jobs.ui.AdManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import l4.cw;
+import l4.el;
+import l4.f20;
+import l4.it;
+import l4.n20;
+import l4.tj;
+
+import x2.d_2;
+import x2.e_2;
+
+/**
+ * Landing screen that starts the ads SDK, counts and reports notification opens, and routes to the
+ * other screens.
+ */
+public class HomePage extends Activity {
+
+    public static final int DEFAULT_VALUE = 0;
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.home_screen);
+
+        //create a webView object before the Google ads SDK is initialised
+        new WebView(HomePage.this);
+
+
+        //Initialize the Google Mobile Ads SDK
+        final NoOpAdListener initializationListener = new NoOpAdListener();
+        // Setup follows a one-time pattern: if setup is already running, the listener is queued;
+        // if it is done, the stored state is used; otherwise this call starts it.
+        final r2_2 adsSettingManager = r2_2.c();
+        boolean startInitialization = false;
+        synchronized (adsSettingManager.a) {
+            if (adsSettingManager.c) {
+                adsSettingManager.b.add(initializationListener);
+            } else if (adsSettingManager.d) {
+                adsSettingManager.b();
+            } else {
+                adsSettingManager.c = true;
+                adsSettingManager.b.add(initializationListener);
+                startInitialization = true;
+            }
+        }
+        // Only the caller that set the running flag does the setup, so a second onCreate does not
+        // set the SDK up twice.
+        if (startInitialization) {
+            synchronized (adsSettingManager.e) {
+                try {
+                    adsSettingManager.a(this);
+                    adsSettingManager.f.n3(new q2_2(adsSettingManager));
+                    adsSettingManager.f.T3(new it());
+                } catch (RemoteException e) {
+                    // A remote failure is logged and setup goes on, so the screen still opens
+                    // without ads.
+                    n20.h("MobileAdsSettingManager initialization failed", e);
+                }
+                tj.a(this);
+                //initialize on a background thread when enabled, otherwise on the calling thread
+                if ((Boolean) el.a.e() && (Boolean) r_2.d.c.a(tj.J8)) {
+                    n20.b("Initializing on bg thread");
+                    f20.a.execute(new o2_2(adsSettingManager, this));
+                } else if ((Boolean) el.b.e() && (Boolean) r_2.d.c.a(tj.J8)) {
+                    f20.b.execute(new p2_2(adsSettingManager, this));
+                } else {
+                    n20.b("Initializing on calling thread");
+                    adsSettingManager.e(this);
+                }
+            }
+        }
+
+
+        final TextView textView = (TextView) this.findViewById(R.id.titleText);
+        textView.setText(this.getString(R.string.country_portal, getString(R.string.mCountry)));
+
+
+        final Button button_view_current_jobs = (Button) findViewById(R.id.b_view_current_jobs);
+
+        // Any extras mark a launch from a notification. A normal launcher start has no extras and
+        // skips the counting and reporting.
+        final Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // This value is read but never used. Any extras at all make the counter go up.
+            final int notificationID = extras.getInt("NotificationReceived");
+
+
+            // get Instance  of Shared Preference
+            final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            // Get current Instance and store it in current
+            final int current = defaultSharedPreferences.getInt("num_of_times_notification_received", DEFAULT_VALUE) + 1;
+
+            // get Instance  of Shared Preference
+            final SharedPreferences.Editor edit = defaultSharedPreferences.edit();
+            // Set Current to Key num_of_times_notification_received
+            edit.putInt("num_of_times_notification_received", current);
+            // Apply the edit.
+            edit.apply();
+
+            button_view_current_jobs.setText(R.string.view_new_jobs);
+
+
+            //NOTIFICATION
+            //report the received notification to the server if the fcm_token is not an empty string
+            //and there is Internet connection
+
+            //to get current date
+            final Date getCurrentDate = Calendar.getInstance().getTime();
+            // The format has no explicit Locale, so the digits and calendar depend on the device
+            // locale.
+            final String current_date = new SimpleDateFormat("yyyy-MM-dd").format(getCurrentDate);
+
+            // get Instance  of Shared Preference
+            final SharedPreferences defaultSharedPreferences3 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+            // An empty token means no push token has been stored yet, and then nothing is
+            // reported.
+            final String newToken = defaultSharedPreferences3.getString("fcm_token", "");
+
+
+            // This reads the counter just incremented above, so the server gets the running total,
+            // for example 3 on the third notification open.
+            final int integer = defaultSharedPreferences3.getInt("num_of_times_notification_received", DEFAULT_VALUE);
+
+            final String getMCountry = getString(R.string.mCountry);
+            final String app_errors_url_notification_received = getString(R.string.app_server_url_notification_received);
+
+//        	CHECK whether there is Internet and newtoken is not an empty string
+            if (!newToken.equals("") && ((ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
+
+                // The success and failure callbacks ignore the result. A failed report is not
+                // retried from here.
+                final RetryNotifyRequest retryNotifyRequest = new RetryNotifyRequest(app_errors_url_notification_received, new StringValueCallback(), new IgnoreFailureCallback(), newToken, getMCountry, current_date, integer);
+
+                AdManager.getInstance(HomePage.this).addToRequestQueue(retryNotifyRequest);
+            }
+        }
+
+        // Removing the transformation method stops the button text from being shown in all
+        // capitals.
+        button_view_current_jobs.setTransformationMethod(null);
+        button_view_current_jobs.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+
+                final Intent intent = new Intent(HomePage.this, MainActivity.class);
+                intent.putExtra("FROM_ACTIVITY", "home_page");
+                HomePage.this.startActivity(intent);
+
+                //Active user
+                final Context context = HomePage.this;
+                //to get current date
+                final Date getCurrentDate = Calendar.getInstance().getTime();
+                // Each tap reports the user as active for today's date, so several taps in a day
+                // send several requests.
+                final String current_date = new SimpleDateFormat("yyyy-MM-dd").format(getCurrentDate);
+
+                // get Instance  of Shared Preference
+                final SharedPreferences defaultSharedPreferences3 = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+                final String newToken = defaultSharedPreferences3.getString("fcm_token", "");
+                final String getMCountry = context.getString(R.string.mCountry);
+                final String app_errors_url_active_user_tracking = context.getString(R.string.active_user_server_url);
+
+                //        	CHECK whether there is Internet and newtoken is not an empty string
+                if (!newToken.equals("") && ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
+
+                    final ActiveUserRequest volleyActiveUser = new ActiveUserRequest(app_errors_url_active_user_tracking, new StringValueCallbackAlt(), new IgnoreFailureCallbackAlt(), newToken, getMCountry, current_date);
+
+                    AdManager.getInstance(context).addToRequestQueue(volleyActiveUser);
+                }
+            }
+        });
+
+        final Button button_search = (Button) findViewById(R.id.b_search);
+        button_search.setTransformationMethod(null);
+        button_search.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                final Intent intent = new Intent(HomePage.this, SearchJobs.class);
+
+                //Put the name of the Activity sending this intent in string,
+                //so that SearchJobs can tell that the user came from this page.
+                intent.putExtra("FROM_ACTIVITY", "home_page");
+
+                HomePage.this.startActivity(intent);
+
+            }
+        });
+
+        final Button button_tips_successful_interview = (Button) findViewById(R.id.b_tips_successful_interview);
+        button_tips_successful_interview.setTransformationMethod(null);
+        button_tips_successful_interview.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                final Intent intent = new Intent(HomePage.this, Job_interview_tips.class);
+                HomePage.this.startActivity(intent);
+
+            }
+        });
+
+
+    }
+
+
+
+
+    /**
+     * Back shows an exit dialog with a native ad instead of leaving at once.
+     */
+    @Override
+    public final void onBackPressed() {
+
+        final int exit_native_ad = R.string.ad_exit_native_ads_sierraleonejobs;
+        final int ext_native_ad = R.string.ad_ext_native_ads_test;
+        final AlertDialog.Builder alert = new AlertDialog.Builder(HomePage.this);
+
+        final AlertDialog alertDialog = alert.setView(this.getLayoutInflater().inflate(R.layout.exit_app_dialogue_with_nativead, null)).create();
+        alertDialog.setCancelable(false);
+        final Window window = alertDialog.getWindow();
+        final ColorDrawable background = new ColorDrawable(0);
+        window.setBackgroundDrawable(background);
+        alertDialog.show();
+
+        final TextView textView = (TextView) alertDialog.findViewById(R.id.txtQuestion_app_exit);
+
+        textView.setText(getString(R.string.app_exit_message, getString(R.string.mCountry)));
+
+        final TextView textView2 = (TextView) alertDialog.findViewById(R.id.ans_exit);
+
+        final TextView ans_cancel = (TextView) alertDialog.findViewById(R.id.ans_cancel);
+
+
+        // Quit and Cancel stay hidden until ExitAdLoadListener receives an ad. Because the dialog
+        // cannot be cancelled, a failed ad load leaves no way out of it.
+        textView2.setVisibility(View.GONE);
+        ans_cancel.setVisibility(View.GONE);
+
+
+        final ColorDrawable adBackground = new ColorDrawable();
+        // The test ad unit string is fetched but not used; the loader uses the live unit.
+        final String mString = getString(ext_native_ad);
+        final String mg = getString(exit_native_ad);
+
+        //build the native ad loader with a context and the AdUnit ID for a NativeAd
+        final n builder = p_2.f.b;
+        final g0_2 nativeAdLoader = (g0_2) new j_2(builder, this, mg, new it()).d(this, false);
+
+        final ExitAdLoadListener onGoogleLoadExitInsertAdListener = new ExitAdLoadListener(adBackground, alertDialog, textView2, ans_cancel);
+        //attach the listener to be notified when the ad is ready
+        try {
+            nativeAdLoader.a3(new cw(onGoogleLoadExitInsertAdListener));
+        } catch (RemoteException e) {
+            n20.h("Failed to add google native ad listener", e);
+        }
+
+        //Create new AdLoader object by using builder, use build() method to get new AdLoader object
+        d_2 build = null;
+        try {
+            build = new d_2(this, nativeAdLoader.d());
+        } catch (RemoteException e) {
+            n20.e("Failed to build AdLoader.", e);
+            final a3_2 emptyAdLoader = new a3_2();
+            build = new d_2(this, new z2_2(emptyAdLoader));
+        }
+
+        //create a new ad request and load the native ad with the AdLoader object
+        final e_2.a_2 setReturnUrlsForImageAssets = new e_2.a_2();
+        build.a(new e_2(setReturnUrlsForImageAssets));
+
+
+        //APP QUIT ACTION: when user clicks on Quit button
+        textView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                // Calling the super method runs the default back action, which finishes this
+                // activity. finishAffinity then closes the rest of the task.
+                HomePage.super.onBackPressed();
+
+                alertDialog.dismiss();
+
+                HomePage.this.finishAffinity();
+
+            }
+        });
+
+
+        //CANCEL ACTION: on clicking cancel
+        ans_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                alertDialog.dismiss();
+            }
+        });
+
+
+    }
+
+}

@@ -1,0 +1,302 @@
+package com.galtarex.sierraleonejobs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import app.jobs.ui.InterviewTipsAdListener;
+import app.jobs.ui.InterviewTipsDialogListener;
+import app.jobs.ui.NoOpDialogListener;
+
+import o3.b_2;
+
+import x2.c_2;
+import x2.e_2;
+import x2.f_2;
+import x2.g_2;
+import x2.i_2;
+import x2.j_2;
+
+/**
+ * Interview tips screen with two adaptive banners and a rewarded ad that is offered when the user
+ * reaches the bottom.
+ */
+public class Job_interview_tips extends Activity {
+
+    public g_2 topBannerAd;
+
+    public g_2 largeBannerAd;
+
+    public Button writeCvButton;
+    public b_2 rewardedAd;
+
+    public int adShowTime = 0;
+    public int dialogShown = 0;
+
+
+    // Whether the user has earned the reward for the current ad they are watching.
+    public boolean rewardShown = false;
+
+    public final String tag;
+
+    public Job_interview_tips() {
+        tag = "SearchJobs";
+    }
+
+
+    /**
+     * Returns the screen width in dp, for example 1080 px at density 2.75 gives 392.
+     */
+    public final int getAdWidth() {
+        final Display defaultDisplay = this.getWindowManager().getDefaultDisplay();
+        //DisplayMetrics is used to store a generic collection of information that describes a display
+        final DisplayMetrics displayMetrics = new DisplayMetrics();
+        defaultDisplay.getMetrics(displayMetrics);
+
+        final float density = displayMetrics.density;
+        final float widthPixels = displayMetrics.widthPixels;
+
+        return (int) (widthPixels / density);
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.job_interview_tips);
+        //create a object of the DisplayMetrics class
+        final DisplayMetrics metrics = new DisplayMetrics();
+        this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        WebView webView = new WebView(Job_interview_tips.this);
+
+        final e_2.a_2 setReturnUrlsForImageAssets = new e_2.a_2();
+        final e_2 adRequest = new e_2(setReturnUrlsForImageAssets);
+        final String mString2 = getString(R.string.ad_rewardAds_test_adUnitID);
+        final String mString = getString(R.string.ad_reward_ads_job_interview_tips);
+
+        // The rewarded ad loads in the background. Until its listener sets rewardedAd,
+        // showRewardDialog shows nothing.
+        b_2.b(Job_interview_tips.this, mString, adRequest, new InterviewTipsAdListener(this));
+
+        //TOP BANNER ADVERTISING UNIT: Getting a reference of the ad placement from an Android XML layout with the id "gAd_placement_banner"
+        //Finding the AdPlacement with the id and assign it to the adTemplate parameter
+        final View findViewById = this.findViewById(R.id.gAd_placement_banner);
+        (Job_interview_tips.this.topBannerAd = new g_2(Job_interview_tips.this)).setAdSize(f_2.a(Job_interview_tips.this, this.getAdWidth()));
+        Job_interview_tips.this.topBannerAd.setAdUnitId(this.getString(R.string.ad_top_banner_ads_job_interview_tips));
+        ((RelativeLayout) findViewById).addView(Job_interview_tips.this.topBannerAd);
+
+        //LARGE BANNER ADVERTISING UNIT: Getting a reference of the ad placement from an Android XML layout with the id "gAd_placement_banner_big"
+        //Finding the AdPlacement with the id and assign it to the adTemplate parameter
+        final View findViewById2 = this.findViewById(R.id.gAd_placement_banner_big);
+        (Job_interview_tips.this.largeBannerAd = new g_2(Job_interview_tips.this)).setAdSize(f_2.b(Job_interview_tips.this, this.getAdWidth()));
+        Job_interview_tips.this.largeBannerAd.setAdUnitId(this.getString(R.string.ad_large_banner_ads_job_interview_tips));
+        ((RelativeLayout) findViewById2).addView(Job_interview_tips.this.largeBannerAd);
+
+        //A button appears allowing a user to begin application process
+        Job_interview_tips.this.writeCvButton = (Button) findViewById(R.id.write_cv_button);
+        Job_interview_tips.this.writeCvButton.setTransformationMethod(null);
+        Job_interview_tips.this.writeCvButton.setVisibility(View.GONE);
+
+        Job_interview_tips.this.writeCvButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                final Intent intent = new Intent(Job_interview_tips.this, Tips_to_write_cv.class);
+                Job_interview_tips.this.startActivity(intent);
+
+            }
+        });
+
+
+        this.topBannerAd.setAdListener(new c_2() {
+
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void b(final j_2 error) {
+                // On a load failure the banner is torn down, so its space stays empty.
+                Job_interview_tips.this.topBannerAd.a();
+            }
+
+            @Override
+            public void M() {
+
+            }
+
+            @Override
+            public void d() {
+
+            }
+
+            @Override
+            public void e() {
+
+            }
+        });
+
+//        Loading ad into the advertising placement
+        final i_2 topBannerAd = Job_interview_tips.this.topBannerAd;
+        final e_2.a_2 setReturnUrlsForImageAssets2 = new e_2.a_2();
+        topBannerAd.b(new e_2(setReturnUrlsForImageAssets2));
+
+        this.largeBannerAd.setAdListener(new c_2() {
+
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void b(final j_2 error) {
+                Job_interview_tips.this.largeBannerAd.a();
+            }
+
+            @Override
+            public void M() {
+
+            }
+
+            @Override
+            public void d() {
+
+            }
+
+            @Override
+            public void e() {
+
+            }
+        });
+
+        //Loading ad into the advertising PLACEMENT for Job_interview_tips activity
+        final i_2 largeBannerAd = Job_interview_tips.this.largeBannerAd;
+        final e_2.a_2 setReturnUrlsForImageAssets3 = new e_2.a_2();
+        largeBannerAd.b(new e_2(setReturnUrlsForImageAssets3));
+
+        //offer the rewarded ad once the user has scrolled to the bottom of the tips
+        final ScrollView mScrollView = (ScrollView) findViewById(R.id.job_interview_tips);
+
+        mScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                final View view = mScrollView.getChildAt(mScrollView.getChildCount() - 1);
+                final int diff = (view.getBottom() + mScrollView.getPaddingBottom()) - (mScrollView.getHeight() + mScrollView.getScrollY());
+
+                // diff is 0 only when the bottom of the last child lines up with the bottom of the
+                // visible area, that is, when the view is scrolled fully down.
+                if (diff == 0) {
+                    if (!Job_interview_tips.this.rewardShown && dialogShown == 0) {
+                        Job_interview_tips.showRewardDialog(Job_interview_tips.this);
+
+                    }
+                }
+
+            }
+        });
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // On API 23 and above, this listener fires on every scroll, not just at the bottom, so
+            // the dialog may appear before the end is reached.
+            mScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+                @Override
+                public void onScrollChange(final View v, final int scrollX, final int scrollY, final int oldScrollX, final int oldScrollY) {
+
+
+                    // dialogShown stays 1 for the life of this screen, so the dialog appears at
+                    // most once per visit.
+                    if (!Job_interview_tips.this.rewardShown && dialogShown == 0) {
+                        Job_interview_tips.showRewardDialog(Job_interview_tips.this);
+
+                    }
+
+                }
+            });
+
+        }
+
+
+    }
+
+    /**
+     * Offers the rewarded ad when the stored counter is even, 0 included. The counter goes up on
+     * every call, so a call at count 1 does nothing and the next call, at count 2, can offer the
+     * ad.
+     */
+    public static void showRewardDialog(final Job_interview_tips job_interview_tips) {
+        final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(job_interview_tips);
+
+        job_interview_tips.adShowTime = defaultSharedPreferences.getInt("r_ad_show_time", 0);
+
+        // ask the user for a view request when the stored count is zero or even
+        // and a rewarded ad has been loaded.
+
+
+        if ((job_interview_tips.adShowTime == 0 | (job_interview_tips.adShowTime % 2 == 0)) && job_interview_tips.rewardedAd != null) {
+            job_interview_tips.dialogShown = 1;
+
+            //Asking User whether (s)he wishes to see a rewarded Ad
+            final AlertDialog.Builder alertDialog_builder = new AlertDialog.Builder(job_interview_tips);
+
+            alertDialog_builder.setCancelable(false);
+            alertDialog_builder.setTitle("CV tips....")
+                    .setMessage(job_interview_tips.getString(R.string.watch_rewarded_ad))
+                    .setPositiveButton("OK", new InterviewTipsDialogListener(job_interview_tips))
+                    .setNegativeButton("NO thanks", new NoOpDialogListener())
+                    .show();
+        }
+
+        //  increment the stored reward ad counter
+        job_interview_tips.adShowTime = job_interview_tips.adShowTime + 1;
+        // get shared preference instance
+        final SharedPreferences defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(job_interview_tips);
+        // get Instance  of Shared Preference
+        final SharedPreferences.Editor edit2 = defaultSharedPreferences2.edit();
+        // Set the counter to Key r_ad_show_time
+        edit2.putInt("r_ad_show_time", job_interview_tips.adShowTime);
+        // Apply the edit.
+        edit2.apply();
+    }
+
+
+    @Override
+    public final void onPause() {
+        // Banners are paused before the super call and resumed before it too, keeping the ad
+        // lifecycle in step with the activity.
+        this.topBannerAd.c();
+        this.largeBannerAd.c();
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        this.topBannerAd.d();
+        this.largeBannerAd.d();
+
+
+        super.onResume();
+    }
+
+
+    @Override
+    public final void onDestroy() {
+        this.topBannerAd.a();
+        this.largeBannerAd.a();
+        // Dropping the reference stops a late ad callback from keeping this activity alive through
+        // the field.
+        rewardedAd = null;
+        super.onDestroy(); // a method that destroy the activity
+    }
+
+}

@@ -1,0 +1,507 @@
+package com.galtarex.sierraleonejobs;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import d2.k_2;
+import d2.o_2;
+import d2.q_2;
+import d2.t_2;
+import d2.u_2;
+
+import e2.m_2;
+
+import app.jobs.ui.AdManager;
+import app.jobs.ui.IgnoreFailureCallbackB;
+import app.jobs.ui.JobCardAdapter;
+import jobs.JobItem;
+import app.jobs.ui.JobListAdapter;
+import app.jobs.ui.NotificationPermissionHandler;
+import jobs.NotifyAppServerRequest;
+import app.jobs.ui.TokenPreferenceSaver;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import x2.g_2;
+import x2.j_2;
+
+/**
+ * Home list of all jobs, with banner ads placed among the rows, two fixed banners, and
+ * notification-permission tracking.
+ */
+public class MainActivity extends ComponentActivity {
+    public RecyclerView recyclerView;
+    public JSONArray jobsArray = null;
+    public SwipeRefreshLayout refreshLayout;
+    public x2.g_2 topAdView;
+    /**
+     * Holds a mix of JobItem and banner ad views; the adapter has to tell them apart.
+     */
+    public final ArrayList items = new ArrayList();
+    public static final int ZERO_VALUE = 0;
+
+    public final ActivityResultRegistry$a permissionLauncher =
+            (ActivityResultRegistry$a) registerForActivityResult(new c.c_2(), new NotificationPermissionHandler(this));
+
+
+    public MainActivity() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        WebView myWebView = new WebView(this);
+
+        //banner ad view
+        View view = findViewById(R.id.gAd_placement);
+
+        topAdView = new g_2(this);
+        x2.f_2 adSize = x2.f_2.a(this,getScreenWidthDp());
+        // Set the adSize and ad unit ID for the banner ad view.
+        topAdView.setAdSize(adSize);
+        topAdView.setAdUnitId(this.getString(R.string.ad_top_banner_home_page));
+        ((RelativeLayout) view).addView(topAdView);
+
+        x2.e_2 p = new x2.e_2(new x2.e_2.a_2());
+        topAdView.b(p);
+
+        //banner ad view
+        View view_bottom = findViewById(R.id.gAd_placement_bottom);
+        // Create an ad view.
+        x2.g_2 adView = new g_2(this);
+        // Set the ad view's ad size and ad unit ID.
+        x2.f_2 adSize2 = x2.f_2.a(this,getScreenWidthDp());
+        adView.setAdSize(adSize2);
+        adView.setAdUnitId(this.getString(R.string.ad_bottom_banner_home_page));
+        ((RelativeLayout) view_bottom).addView(adView);
+        x2.e_2 adRequest = new x2.e_2(new x2.e_2.a_2());
+        adView.b(adRequest);
+
+
+        recyclerView = findViewById(R.id.recyclerView);
+
+        refreshLayout = findViewById(R.id.swipeRefreshLayout);
+
+        //Setting Datatype and LayoutManager for recycle view
+        recyclerView.setHasFixedSize(true);
+        //vertical orientation
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+
+        //Request Permission Notification For Android Version 13(Tiramisu)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)  //API(level) 33 = TIRAMISU
+
+        {
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+
+            int openTimes = sharedPreferences.getInt("openTimes", ZERO_VALUE);
+
+            // The prompt fires only when the count is exactly 3, which it then stays at, so from
+            // the fourth open on it is asked on every launch.
+            if (openTimes == 3)
+            {
+                permissionLauncher.M("android.permission.POST_NOTIFICATIONS");
+            }
+            else
+            {
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putInt("openTimes", (openTimes + 1));
+                editor.apply();
+            }
+        }
+        else
+        {
+            fetchFcmToken();
+        }
+
+        //Send Notification Status
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            //the status is only sent once the app has been opened at least 3 times after installing
+            int openTimesAfterInstall = ZERO_VALUE;
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+            openTimesAfterInstall = sharedPreferences.getInt("openTimes_afterInstall", ZERO_VALUE);
+            // Counter stops rising once it reaches 3, so from then on the status check runs on
+            // every launch.
+            if (openTimesAfterInstall >= 3)
+            {
+                //Permission check
+                SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+                String myToken = sharedPreferences1.getString("fcm_token", "");
+                String myNotificationPermission = sharedPreferences1.getString("notification_permission", "");
+
+                //getting check status of the Notification Permission
+                if (b0.a_2.a(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
+                {
+                    // An empty token means none is stored yet, whatever the permission state.
+                    if (myToken.equals(""))
+                    {
+                        //token not available yet, fetching it
+                        fetchFcmToken();
+                    } else
+                    {
+                        //Checking the shared preference result: it must not be Y for this block of code to run
+                        if (!myNotificationPermission.equals("Y"))
+                        {
+                            sendNotificationStatus(myToken, "Y");
+                            //remembering the status that was sent
+                            SharedPreferences.Editor editor = sharedPreferences1.edit();
+                            editor.putString("notification_permission", "Y");
+                            editor.apply();
+                        }
+                    }
+                } else
+                    {
+                    if (myToken.equals(""))
+                    {
+                        //no need to store status if token is not available
+                    } else
+                        {
+                        //Checking the shared preference result: it must not be N for this block of code to run
+                        if (!myNotificationPermission.equals("N"))
+                        {
+                            sendNotificationStatus(myToken, "N");
+                            //remembering the status that was sent
+                            SharedPreferences.Editor editor = sharedPreferences1.edit();
+                            editor.putString("notification_permission", "N");
+                            editor.apply();
+                        }
+                    }
+                }
+            }
+            else
+            {
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putInt("openTimes_afterInstall", (openTimesAfterInstall + 1));
+                editor.apply();
+            }
+        }
+
+        if (isOnline())
+        {
+            //displaying the progress in the swipe layout
+            refreshLayout.setRefreshing(true);
+            //Calling method loadAllJobs() to refresh page
+            loadAllJobs();
+        } else
+            {
+            showConnectionError();
+        }
+
+        refreshLayout.setOnRefreshListener(() -> {
+            // Pull to refresh only stops the spinner and loads nothing.
+            refreshLayout.setRefreshing(false);
+        });
+
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        topAdView.a();
+        recyclerView.removeAllViewsInLayout();
+        JobListAdapter.interstitialAd = null;
+        super.onDestroy();
+        // Exits the process, so nothing from this activity outlives it.
+        System.exit(0);
+    }
+
+    @Override
+    public void onBackPressed() {
+        JobCardAdapter.interstitialAd = null;
+        super.onBackPressed();
+        // onDestroy also runs through the normal destroy, so this call makes it run twice.
+        onDestroy();
+    }
+
+    public int getScreenWidthDp() {
+        Display display = this.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float density = outMetrics.density;
+        float widthPixels = outMetrics.widthPixels;
+        return (int) (widthPixels / density);
+    }
+
+    /**
+     * Loads banners one after another: each loaded ad at index triggers index+4, and the chain
+     * stops past the end of the list.
+     */
+    public void loadBannerAd(final int index) {
+        try {
+            if (index >= this.items.size()) {
+                return;
+            }
+
+            Object item = this.items.get(index);
+            if (!(item instanceof g_2)) {
+                // Thrown on purpose so the catch below ends the chain quietly.
+                throw new ClassCastException("Expected item at index " + index + " to be a banner ad.");
+            }
+
+            g_2 adview = (g_2) item;
+            adview.setAdListener(new x2.c_2() {
+                @Override
+                public void b(j_2 error) {
+                }
+
+                @Override
+                public void a() {
+                }
+
+
+                @Override
+                public void M() {
+                }
+
+                @Override
+                public void d() {
+                    // The row has been rendered, time to load another.
+                    loadBannerAd(index + 4);
+                }
+
+                @Override
+                public void e() {
+                }
+            });
+            x2.e_2 adRequest = new x2.e_2(new x2.e_2.a_2());
+            adview.b(adRequest);
+        } catch (RuntimeException e) {
+        }
+    }
+
+    public void fetchFcmToken() {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
+
+        // Fetches only when no token is stored; saving it is left to TokenPreferenceSaver once the
+        // server request succeeds.
+        if (sharedPreferences.getString("fcm_token", "").equals("")) {
+
+            FirebaseMessaging.getInstance().getToken().b(new e5.d_2<String>() {
+                @Override
+                public void b(e5.i_2<String> task) {
+                    if (!task.n()) {
+                        Log.w("Test Notification", "Fetching FCM registration token failed", task.i());
+                        return;
+                    }
+
+                    // Get new FCM registration token
+                    String token = task.j();
+
+                    if (isOnline()) {
+                        final TokenPreferenceSaver preferenceSaver = new TokenPreferenceSaver(MainActivity.this, token);
+                        String mCountry = getString(R.string.mCountry);
+                        String url = getString(R.string.app_server_url);
+                        final NotifyAppServerRequest request = new NotifyAppServerRequest(url, preferenceSaver,
+                                new IgnoreFailureCallbackB(), token, mCountry);
+                        AdManager.getInstance(MainActivity.this).enqueue(request);
+                    } else {
+                        showConnectionError();
+                    }
+
+                    Log.d("Test Notification", getString(R.string.msg_token_fmt, token));
+                }
+            });
+        }
+    }
+    public void sendNotificationStatus(final String tokenValue, final String permissionStatus) {
+
+        if (isOnline()) {
+            String mCountry = getString(R.string.mCountry);
+            String url = getString(R.string.app_server_url_notification_status);
+
+            final NotificationStatusRequest requestNS = new NotificationStatusRequest(
+                    url,
+                    new MainActivityResponseListener(),
+                    new MainActivityErrorListener(),
+                    tokenValue,
+                    mCountry,
+                    permissionStatus);
+                    AdManager.getInstance(this).enqueue(requestNS);
+
+        } else {
+            showConnectionError();
+        }
+    }
+
+public void loadAllJobs() {
+            if (isOnline())
+            {
+                String URL_GET_ALL_JOBS = getString(R.string.URL_GET_ALL_JOBS);
+
+                o_2 jsonObjectRequest_jobs =
+                        new e2.g_2(URL_GET_ALL_JOBS, new q_2.b_2() {
+                    @Override
+                    public void a(Object o) {
+                        JSONObject response = (JSONObject) o;
+                        try {
+                            // Unlike the single-job screen, the success flag is not checked here.
+                            jobsArray = response.getJSONArray("searchedresults");
+
+                            //looping according to number of objects in array
+                            for (int i = 0; i < jobsArray.length(); i++) {
+                                JSONObject job = jobsArray.getJSONObject(i);
+                                String jobName = job.getString("job_name");
+                                jobName = jobName.replace("^", "'");
+                                String sl = job.getString("apply_job_link");
+
+                                //keeping only the host part of the link
+                                if (sl.startsWith("https://www."))
+                                {
+                                    int slash = sl.indexOf("/", 12);
+                                    sl = sl.substring(12, slash < 0 ? sl.length() : slash);
+                                } else
+                                    {
+                                    if (sl.startsWith("http://www."))
+                                    {
+                                        int slash = sl.indexOf("/", 11);
+                                        sl = sl.substring(11, slash < 0 ? sl.length() : slash);
+                                    } else
+                                        {
+                                        if (sl.startsWith("https://"))
+                                        {
+                                            int slash = sl.indexOf("/", 8);
+                                            sl = sl.substring(8, slash < 0 ? sl.length() : slash);
+                                        } else
+                                            {
+                                            if (sl.startsWith("http://"))
+                                            {
+                                                int slash = sl.indexOf("/", 7);
+                                                sl = sl.substring(7, slash < 0 ? sl.length() : slash);
+                                            }
+                                        }
+                                    }
+                                }
+
+                                int ID = job.getInt("_ID");
+                                String agency = job.getString("job_agency");
+                                agency = agency.replace("^", "'");
+                                String location = job.getString("job_location");
+                                location = location.replace("^", "'");
+
+                                String summary = job.getString("job_short_description");
+                                String readMore = getString(R.string.read_more);
+                                summary = summary.replace("^", "'");
+                                summary = summary + " " + readMore.trim();
+
+                                String jobType = job.getString("job_type");
+                                String jobSalary = job.getString("job_salary");
+                                String jobOpenclose = job.getString("job_open_close");
+
+                                JobItem jobItem = new JobItem(jobName, ID, agency, location,
+                                                                        summary, jobType, jobSalary, jobOpenclose, sl);
+                                // Appended to the existing list, so a second load keeps the
+                                // earlier rows and duplicates them.
+                                items.add(jobItem);
+                            }
+
+                            //calling method declaration to insert Ads
+                            insertBannerAds(MainActivity.this);
+
+                            //adding JobListAdapter to the recyclerView in the MainActivity
+                            JobListAdapter jobListAdapter = new JobListAdapter(MainActivity.this, items);
+                            recyclerView.setAdapter(jobListAdapter);
+
+                            loadBannerAd(8);
+                            refreshLayout.setRefreshing(false);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                }, new q_2.a_2() {
+                    @Override
+                    public void a(u_2 error) {
+                        // Retries at once, with no limit, only on t_2 or k_2 errors.
+                        if (error instanceof t_2 || error instanceof k_2) {
+                            loadAllJobs();
+                        }
+                    }
+                });
+
+                // Sets the request's d2.f_2 policy with a value of 10000.
+                jsonObjectRequest_jobs.z = new d2.f_2(10000);
+                //adding request to queue
+                m_2.a(MainActivity.this).a(jsonObjectRequest_jobs);
+
+            } else {
+                showConnectionError();
+            }
+        }
+
+        //inserts banner ad views at every 4th position of the list, starting at position 8
+        public static void insertBannerAds(MainActivity mainActivity) {
+            // Each insert shifts the later items, so ads land at 8, 12, 16… with three jobs
+            // between them; size grows during the loop, e.g. 10 jobs give ads at 8 and 12.
+            for (int i = 8; i <= mainActivity.items.size(); i += 4) {
+                g_2 adView = new g_2(mainActivity);
+                x2.f_2 adSize = x2.f_2.b(mainActivity, mainActivity.getScreenWidthDp());
+
+                adView.setAdSize(adSize);
+                adView.setAdUnitId(mainActivity.getString(R.string.ad_recyclerview_large_banner_home_page));
+                mainActivity.items.add(i, adView);
+            }
+            Log.d("MyActivity at Ads:", Integer.toString(mainActivity.items.size()));
+        }
+
+
+    public boolean isOnline() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm.getActiveNetworkInfo() != null;
+    }
+
+            //Connection error alert
+            public void showConnectionError()
+            {
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this);
+
+                alertDialog.setTitle("Connection Problem");
+                alertDialog.setMessage("Try Again!");
+
+                alertDialog.setPositiveButton("YES", (dialog, which) -> {
+                        loadAllJobs();
+                        // Ads are already requested by loadAllJobs on success; this call runs
+                        // before the items exist and returns early.
+                        loadBannerAd(8);
+                });
+
+                alertDialog.setNegativeButton("NO", (dialog, which) -> {
+                        MainActivity.this.moveTaskToBack(true);
+                        android.os.Process.killProcess(android.os.Process.myPid());
+                        System.exit(1);
+                });
+
+                alertDialog.show();
+
+
+            }
+            //End of connection error alert
+
+        }

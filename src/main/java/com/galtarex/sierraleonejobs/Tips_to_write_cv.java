@@ -1,0 +1,77 @@
+package com.galtarex.sierraleonejobs;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import x2.e_2;
+import x2.g_2;
+
+/**
+ * Screen with CV-writing tips and one adaptive banner whose lifecycle follows the activity.
+ */
+public class Tips_to_write_cv extends Activity {
+
+    public g_2 bannerAd;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.tips_to_write_cv);
+
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+
+        WebView webView = new WebView(Tips_to_write_cv.this);
+
+        RelativeLayout adContainerView = (RelativeLayout) findViewById(R.id.gAd_placement_banner_cv);
+        bannerAd = new g_2(Tips_to_write_cv.this);
+
+        Display display = Tips_to_write_cv.this.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics2 = new DisplayMetrics();
+        display.getMetrics(outMetrics2);
+        float densityDpi = outMetrics2.density;
+        float widthPixels = outMetrics2.widthPixels;
+        // Banner width is the screen width in dp, e.g. 720 px at density 2.0 gives 360.
+        int adWidth = (int) (widthPixels / densityDpi);
+        x2.f_2 adSize = x2.f_2.a(Tips_to_write_cv.this, adWidth);
+        bannerAd.setAdSize(adSize);
+        bannerAd.setAdUnitId(Tips_to_write_cv.this.getString(R.string.ad_top_banner_cv_tips));
+
+        adContainerView.addView(bannerAd);
+        e_2.a_2 builder = new e_2.a_2();
+
+        bannerAd.b(new e_2(builder));
+
+    }
+
+    @Override
+    public final void onDestroy() {
+        bannerAd.a();
+        super.onDestroy();
+    }
+
+    /**
+     * Called when leaving the activity
+     */
+    @Override
+    public final void onPause() {
+        // The banner is paused before the activity pauses and resumed before it resumes; these
+        // calls must stay paired with the lifecycle.
+        bannerAd.c();
+        super.onPause();
+    }
+
+    /**
+     * Called when returning to the activity
+     */
+    @Override
+    public final void onResume() {
+        bannerAd.d();
+        super.onResume();
+    }
+
+}
