@@ -1,6 +1,9 @@
 package app.jobs.ui;
 
-public final class AdDismissCallback extends androidx.activity.result.c_2 {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+public final class AdDismissCallback extends FullScreenContentCallback {
     public final JobListAdapter.AdHolder outerHolder;
 
     public AdDismissCallback(JobListAdapter.AdHolder holder) {
@@ -12,7 +15,7 @@ public final class AdDismissCallback extends androidx.activity.result.c_2 {
      * new one must load before the next show.
      */
     @Override
-    public void s() {
+    public void onAdDismissedFullScreenContent() {
         // open job summary
         JobListAdapter.openJobSummary(outerHolder.adapter, JobListAdapter.lastJobId, JobListAdapter.lastViaWeb);
 
@@ -22,8 +25,8 @@ public final class AdDismissCallback extends androidx.activity.result.c_2 {
     }
 
     @Override
-    public void u() { JobListAdapter.interstitialAd = null; }
+    public void onAdFailedToShowFullScreenContent(AdError adError) { JobListAdapter.interstitialAd = null; }
 
     @Override
-    public void w() { JobListAdapter.interstitialAd = null; }
+    public void onAdShowedFullScreenContent() { JobListAdapter.interstitialAd = null; }
 }

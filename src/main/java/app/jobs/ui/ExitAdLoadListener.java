@@ -30,8 +30,7 @@ public final class ExitAdLoadListener implements NativeAd.OnNativeAdLoadedListen
 
     @Override
     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
-        NativeTemplateStyle styles = new NativeTemplateStyle();
-        styles.a = background;
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(background).build();
         // The placement is looked up inside the dialog, so the dialog's content view must already
         // be set.
         TemplateView nativeAdPlacement = dialog.findViewById(R.id.exit_app_native_ad_placement);

@@ -5,10 +5,11 @@ import android.util.Log;
 import com.galtarex.sierraleonejobs.Job_interview_tips;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 // === Callback: InterviewTipsAdListener ===
 // Handles rewarded ad load/fail callbacks in host activity
-public final class InterviewTipsAdListener extends h3.b_2 {
+public final class InterviewTipsAdListener extends RewardedAdLoadCallback {
     public final Job_interview_tips activity;
 
     public InterviewTipsAdListener(Job_interview_tips activity) {
@@ -16,15 +17,15 @@ public final class InterviewTipsAdListener extends h3.b_2 {
     }
 
     @Override
-    public void t(LoadAdError loadAdError) {
-        Log.d(activity.sourceActivity, loadAdError.getMessage());
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        Log.d(activity.tag, loadAdError.getMessage());
         activity.rewardedAd = null;
         // always ends in a NullPointerException
         throw null;
     }
 
     @Override
-    public void v(Object ad) {
+    public void onAdLoaded(RewardedAd ad) {
         // Stores the loaded ad for the dialog listener to show.
         activity.rewardedAd = (RewardedAd) ad;
     }

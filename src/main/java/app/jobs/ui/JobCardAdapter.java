@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.List;
 
@@ -97,17 +98,17 @@ public final class JobCardAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Runs on every holder creation, so each new holder starts another interstitial load.
         // Whichever callback fires last decides the shared static field.
         InterstitialAd.load(context, ad_interstitialAdUnitID, adRequest,
-                new h3.b_2() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void v(Object ad) {
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
                         InterstitialAd loadedAd = (InterstitialAd) ad;
                         // The ad is stored in a static field, so every instance of this adapter
                         // shares the same interstitial.
                         interstitialAd = loadedAd;
-                        loadedAd.setFullScreenContentCallback(new JobCardAdCallback(this));
+                        loadedAd.setFullScreenContentCallback(new JobCardAdCallback(JobCardAdapter.this));
                     }
                     @Override
-                    public void t(LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.i("ContentValues", loadAdError.getMessage());
                         // Clearing the field makes later taps open the summary directly rather
                         // than try to show an ad.

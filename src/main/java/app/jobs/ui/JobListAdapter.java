@@ -59,21 +59,7 @@ public final class JobListAdapter extends RecyclerView.Adapter<RecyclerView.View
         context.getString(R.string.ad_interstitial_test_adUnitID);
         InterstitialAd.load(context,
                 context.getString(R.string.ad_recyclerview_interstitial_home),
-                adRequest, new InterstitialAdLoadCallback() {
-                    @Override
-                    public final void onAdLoaded(@NonNull InterstitialAd ad) {
-                        interstitialAd = ad;
-                        ad.setFullScreenContentCallback(new AdDismissCallback(this));
-                    }
-
-                    @Override
-                    public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        Log.i("ContentValues", loadAdError.getMessage());
-                        // Clearing the ad makes clicks fall through to opening the summary
-                        // directly.
-                        interstitialAd = null;
-                    }
-                });
+                adRequest, new AdHolder());
 
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.job_card, parent, false);
@@ -81,6 +67,25 @@ public final class JobListAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             View adContainerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.banner_ad_container, parent, false);
             return new BannerViewHolder(adContainerView);
+        }
+    }
+
+    // Loads the interstitial for this adapter's job links
+    public final class AdHolder extends InterstitialAdLoadCallback {
+        public final JobListAdapter adapter = JobListAdapter.this;
+
+        @Override
+        public final void onAdLoaded(@NonNull InterstitialAd ad) {
+            interstitialAd = ad;
+            ad.setFullScreenContentCallback(new AdDismissCallback(this));
+        }
+
+        @Override
+        public final void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+            Log.i("ContentValues", loadAdError.getMessage());
+            // Clearing the ad makes clicks fall through to opening the summary
+            // directly.
+            interstitialAd = null;
         }
     }
 
@@ -99,8 +104,8 @@ public final class JobListAdapter extends RecyclerView.Adapter<RecyclerView.View
             case 0:
                 // A row whose item type does not match its position's view type is left unbound
                 // and keeps its previous contents.
-                if (items.get(position) instanceof JobPost) {
-                    populateJobViewHolder((JobViewHolder) holder, (JobPost) items.get(position));
+                if (items.get(position) instanceof JobItem) {
+                    populateJobViewHolder((JobViewHolder) holder, (JobItem) items.get(position));
                 }
                 break;
             case 1:
@@ -111,7 +116,7 @@ public final class JobListAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    private void populateJobViewHolder(JobViewHolder holder, JobPost job) {
+    private void populateJobViewHolder(JobViewHolder holder, JobItem job) {
         holder.titleView.setText(job.title);
         holder.institutionView.setText(job.institution);
         holder.stateView.setText(job.state);
@@ -119,7 +124,7 @@ public final class JobListAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.jobTypeView.setText(job.jobType);
         holder.salaryView.setText(job.salary);
         holder.openCloseView.setText(job.openClose);
-        holder.viaView.setText(job.via);
+        holder.viaView.setText(job.viaWeb);
         // Picks a drawable by the lowercased first letter of the institution; names not starting
         // with a-z keep the image left on a recycled holder, and an empty name throws.
         switch ((job.institution.substring(0, 1).toLowerCase() + "_x")) {
@@ -213,12 +218,12 @@ public final class JobListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // zero or below, and the click count is even, so at most every second click shows
                 // it.
                 if (interstitialAd == null || adCooldownCounter > 0 ||  adClickCounter % 2 != 0) {
-                    openJobSummary(JobListAdapter.this, job.webPageLink, job.via);
+                    openJobSummary(JobListAdapter.this, job.webPageLink, job.viaWeb);
                 } else {
                     // The target job is saved in static fields because show() leaves this handler;
                     // the dismiss callback is expected to open the summary from them.
                     lastJobId = job.webPageLink;
-                    lastViaWeb = job.via;
+                    lastViaWeb = job.viaWeb;
                     interstitialAd.show(null);
                 }
             }
@@ -245,10 +250,10 @@ public final class JobListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 adCooldownCounter -= 1;
                 adClickCounter += 1;
                 if (interstitialAd == null || adCooldownCounter > 0 ||  adClickCounter % 2 != 0) {
-                    openJobSummary(JobListAdapter.this, job.webPageLink, job.via);
+                    openJobSummary(JobListAdapter.this, job.webPageLink, job.viaWeb);
                 } else {
                     lastJobId = job.webPageLink;
-                    lastViaWeb = job.via;
+                    lastViaWeb = job.viaWeb;
                     interstitialAd.show(null);
                 }
             }

@@ -15,6 +15,6 @@ public final class SearchResultsDialogListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int which) {
         // Re-runs the search with the stored static URL, regardless of which dialog button was
         // pressed.
-        results.fetchResults(SearchResults.searchUrl);
+        results.getJSON(SearchResults.searchUrl);
     }
 }

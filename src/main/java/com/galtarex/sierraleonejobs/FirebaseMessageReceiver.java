@@ -1,8 +1,5 @@
 package com.galtarex.sierraleonejobs;
 
-import a0.k_2;
-
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -11,9 +8,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
+import androidx.core.app.NotificationCompat;
 
-import f7.a0_2;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Receives push messages and turns a notification payload into a system notification that opens
@@ -27,12 +25,12 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
     //to receive message from server
     //only a message with a notification payload is shown
     @Override
-    public final void d(final a0_2 message) {
+    public final void onMessageReceived(final RemoteMessage message) {
         // A data-only message has no notification payload here, so it produces no notification at
         // all.
-        if (message.O() != null) {
-            final String title = message.O().a; // to get title from notification payload
-            final String body = message.O().b; //to get messages from notification payload
+        if (message.getNotification() != null) {
+            final String title = message.getNotification().getTitle(); // to get title from notification payload
+            final String body = message.getNotification().getBody(); //to get messages from notification payload
 
             final Intent intent =  new Intent(this, HomePage.class); //open HomePage Activity when user clicks notification
             final Bundle bundle = new Bundle(); //create a bundle
@@ -46,23 +44,19 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             final PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 1073741824);
             // The channel id must match the one created below, or the notification is dropped on
             // API 26 and above.
-            final k_2 builder = new k_2(this.getApplicationContext(), "notification_channel"); //Notification builder
-            final Notification notification = builder.t;
-            notification.icon = R.drawable.sierraleonejobs_notification; //set notification's icon
-            builder.c(true); //set notification's cancellable when user clicks it
-            final Notification notification2 = builder.t;
-            notification2.vibrate = new long[] { 1000L, 1000L, 1000L, 1000L, 1000L };
-            final Notification notification3 = builder.t;
-            // 0x8 is Notification.FLAG_ONLY_ALERT_ONCE.
-            notification3.flags |= 0x8;
-            builder.j = 1;
-            builder.n = "msg";
-            builder.g = activity;
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), "notification_channel"); //Notification builder
+            builder.setSmallIcon(R.drawable.sierraleonejobs_notification); //set notification's icon
+            builder.setAutoCancel(true); //set notification's cancellable when user clicks it
+            builder.setVibrate(new long[] { 1000L, 1000L, 1000L, 1000L, 1000L });
+            builder.setOnlyAlertOnce(true);
+            builder.setPriority(1);
+            builder.setCategory("msg");
+            builder.setContentIntent(activity);
             final RemoteViews bigContentView = new RemoteViews(this.getApplicationContext().getPackageName(), R.layout.notification);
             bigContentView.setTextViewText(R.id.title, title);
             bigContentView.setTextViewText(R.id.message, body);
             bigContentView.setImageViewResource(R.id.icon, R.drawable.sierraleonejobs_notification);
-            builder.t.contentView = bigContentView;
+            builder.setContent(bigContentView);
             final NotificationManager notificationManager = (NotificationManager)this.getSystemService("notification");
             //a notification channel is needed from API level 26
             if (Build.VERSION.SDK_INT >= 26) {
@@ -70,7 +64,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             }
             // A fixed id of 0 means each new message replaces the previous notification rather
             // than adding one.
-            notificationManager.notify(NOTIFICATION_ID, builder.a());
+            notificationManager.notify(NOTIFICATION_ID, builder.build());
         }
     }
 

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
@@ -16,40 +15,22 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import e3.a3_2;
-import e3.g0_2;
-import e3.j_2;
-import e3.n;
-import e3.o2_2;
-import e3.p2_2;
-import e3.p_2;
-import e3.q2_2;
-import e3.r2_2;
-import e3.r_2;
-import e3.z2_2;
-
 import app.jobs.ui.ExitAdLoadListener;
 import app.jobs.ui.StringValueCallback;
 import app.jobs.ui.IgnoreFailureCallback;
 import app.jobs.ui.RetryNotifyRequest;
 import app.jobs.ui.StringValueCallbackAlt;
 import app.jobs.ui.IgnoreFailureCallbackAlt;
-import app.jobs.ui.ActiveUserRequest;
+import app.jobs.ui.LoginNotifyRequest;
 import app.jobs.ui.AdManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import l4.cw;
-import l4.el;
-import l4.f20;
-import l4.it;
-import l4.n20;
-import l4.tj;
-
-import x2.d_2;
-import x2.e_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Landing screen that starts the ads SDK, counts and reports notification opens, and routes to the
@@ -71,47 +52,7 @@ public class HomePage extends Activity {
 
         //Initialize the Google Mobile Ads SDK
         final NoOpAdListener initializationListener = new NoOpAdListener();
-        // Setup follows a one-time pattern: if setup is already running, the listener is queued;
-        // if it is done, the stored state is used; otherwise this call starts it.
-        final r2_2 adsSettingManager = r2_2.c();
-        boolean startInitialization = false;
-        synchronized (adsSettingManager.a) {
-            if (adsSettingManager.c) {
-                adsSettingManager.b.add(initializationListener);
-            } else if (adsSettingManager.d) {
-                adsSettingManager.b();
-            } else {
-                adsSettingManager.c = true;
-                adsSettingManager.b.add(initializationListener);
-                startInitialization = true;
-            }
-        }
-        // Only the caller that set the running flag does the setup, so a second onCreate does not
-        // set the SDK up twice.
-        if (startInitialization) {
-            synchronized (adsSettingManager.e) {
-                try {
-                    adsSettingManager.a(this);
-                    adsSettingManager.f.n3(new q2_2(adsSettingManager));
-                    adsSettingManager.f.T3(new it());
-                } catch (RemoteException e) {
-                    // A remote failure is logged and setup goes on, so the screen still opens
-                    // without ads.
-                    n20.h("MobileAdsSettingManager initialization failed", e);
-                }
-                tj.a(this);
-                //initialize on a background thread when enabled, otherwise on the calling thread
-                if ((Boolean) el.a.e() && (Boolean) r_2.d.c.a(tj.J8)) {
-                    n20.b("Initializing on bg thread");
-                    f20.a.execute(new o2_2(adsSettingManager, this));
-                } else if ((Boolean) el.b.e() && (Boolean) r_2.d.c.a(tj.J8)) {
-                    f20.b.execute(new p2_2(adsSettingManager, this));
-                } else {
-                    n20.b("Initializing on calling thread");
-                    adsSettingManager.e(this);
-                }
-            }
-        }
+        MobileAds.initialize(this, initializationListener);
 
 
         final TextView textView = (TextView) this.findViewById(R.id.titleText);
@@ -174,7 +115,7 @@ public class HomePage extends Activity {
                 // retried from here.
                 final RetryNotifyRequest retryNotifyRequest = new RetryNotifyRequest(app_errors_url_notification_received, new StringValueCallback(), new IgnoreFailureCallback(), newToken, getMCountry, current_date, integer);
 
-                AdManager.getInstance(HomePage.this).addToRequestQueue(retryNotifyRequest);
+                AdManager.getInstance(HomePage.this).enqueue(retryNotifyRequest);
             }
         }
 
@@ -206,9 +147,9 @@ public class HomePage extends Activity {
                 //        	CHECK whether there is Internet and newtoken is not an empty string
                 if (!newToken.equals("") && ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
 
-                    final ActiveUserRequest volleyActiveUser = new ActiveUserRequest(app_errors_url_active_user_tracking, new StringValueCallbackAlt(), new IgnoreFailureCallbackAlt(), newToken, getMCountry, current_date);
+                    final LoginNotifyRequest volleyActiveUser = new LoginNotifyRequest(app_errors_url_active_user_tracking, new StringValueCallbackAlt(), new IgnoreFailureCallbackAlt(), newToken, getMCountry, current_date);
 
-                    AdManager.getInstance(context).addToRequestQueue(volleyActiveUser);
+                    AdManager.getInstance(context).enqueue(volleyActiveUser);
                 }
             }
         });
@@ -284,30 +225,18 @@ public class HomePage extends Activity {
         final String mg = getString(exit_native_ad);
 
         //build the native ad loader with a context and the AdUnit ID for a NativeAd
-        final n builder = p_2.f.b;
-        final g0_2 nativeAdLoader = (g0_2) new j_2(builder, this, mg, new it()).d(this, false);
+        final AdLoader.Builder builder = new AdLoader.Builder(this, mg);
 
         final ExitAdLoadListener onGoogleLoadExitInsertAdListener = new ExitAdLoadListener(adBackground, alertDialog, textView2, ans_cancel);
         //attach the listener to be notified when the ad is ready
-        try {
-            nativeAdLoader.a3(new cw(onGoogleLoadExitInsertAdListener));
-        } catch (RemoteException e) {
-            n20.h("Failed to add google native ad listener", e);
-        }
+        builder.forNativeAd(onGoogleLoadExitInsertAdListener);
 
         //Create new AdLoader object by using builder, use build() method to get new AdLoader object
-        d_2 build = null;
-        try {
-            build = new d_2(this, nativeAdLoader.d());
-        } catch (RemoteException e) {
-            n20.e("Failed to build AdLoader.", e);
-            final a3_2 emptyAdLoader = new a3_2();
-            build = new d_2(this, new z2_2(emptyAdLoader));
-        }
+        final AdLoader build = builder.build();
 
         //create a new ad request and load the native ad with the AdLoader object
-        final e_2.a_2 setReturnUrlsForImageAssets = new e_2.a_2();
-        build.a(new e_2(setReturnUrlsForImageAssets));
+        final AdRequest.Builder setReturnUrlsForImageAssets = new AdRequest.Builder();
+        build.loadAd(setReturnUrlsForImageAssets.build());
 
 
         //APP QUIT ACTION: when user clicks on Quit button

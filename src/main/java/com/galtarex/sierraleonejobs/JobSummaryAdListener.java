@@ -1,24 +1,24 @@
 package com.galtarex.sierraleonejobs;
 
-import x2.c_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Ad callbacks deliberately left empty.
  */
-public final class JobSummaryAdListener extends c_2 {
+public final class JobSummaryAdListener extends AdListener {
     @Override
-    public final void a() {
+    public final void onAdClosed() {
     }
 
     @Override
-    public final void e() {
+    public final void onAdOpened() {
     }
 
     @Override
-    public final void d() {
+    public final void onAdLoaded() {
     }
 
     @Override
-    public final void M() {
+    public final void onAdClicked() {
     }
 }

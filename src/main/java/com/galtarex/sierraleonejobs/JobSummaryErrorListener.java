@@ -1,14 +1,14 @@
 package com.galtarex.sierraleonejobs;
 
-import d2.q_2;
-import d2.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Request failures are ignored; nothing is shown to the user.
  */
-public final class JobSummaryErrorListener implements q_2.a_2 {
+public final class JobSummaryErrorListener implements Response.ErrorListener {
     @Override
-    public final void a(u_2 error)
+    public final void onErrorResponse(VolleyError error)
     {
     }
 }

@@ -20,14 +20,12 @@ import app.jobs.ui.InterviewTipsAdListener;
 import app.jobs.ui.InterviewTipsDialogListener;
 import app.jobs.ui.NoOpDialogListener;
 
-import o3.b_2;
-
-import x2.c_2;
-import x2.e_2;
-import x2.f_2;
-import x2.g_2;
-import x2.i_2;
-import x2.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
  * Interview tips screen with two adaptive banners and a rewarded ad that is offered when the user
@@ -35,12 +33,12 @@ import x2.j_2;
  */
 public class Job_interview_tips extends Activity {
 
-    public g_2 topBannerAd;
+    public AdView topBannerAd;
 
-    public g_2 largeBannerAd;
+    public AdView largeBannerAd;
 
     public Button writeCvButton;
-    public b_2 rewardedAd;
+    public RewardedAd rewardedAd;
 
     public int adShowTime = 0;
     public int dialogShown = 0;
@@ -80,26 +78,26 @@ public class Job_interview_tips extends Activity {
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         WebView webView = new WebView(Job_interview_tips.this);
 
-        final e_2.a_2 setReturnUrlsForImageAssets = new e_2.a_2();
-        final e_2 adRequest = new e_2(setReturnUrlsForImageAssets);
+        final AdRequest.Builder setReturnUrlsForImageAssets = new AdRequest.Builder();
+        final AdRequest adRequest = setReturnUrlsForImageAssets.build();
         final String mString2 = getString(R.string.ad_rewardAds_test_adUnitID);
         final String mString = getString(R.string.ad_reward_ads_job_interview_tips);
 
         // The rewarded ad loads in the background. Until its listener sets rewardedAd,
         // showRewardDialog shows nothing.
-        b_2.b(Job_interview_tips.this, mString, adRequest, new InterviewTipsAdListener(this));
+        RewardedAd.load(Job_interview_tips.this, mString, adRequest, new InterviewTipsAdListener(this));
 
         //TOP BANNER ADVERTISING UNIT: Getting a reference of the ad placement from an Android XML layout with the id "gAd_placement_banner"
         //Finding the AdPlacement with the id and assign it to the adTemplate parameter
         final View findViewById = this.findViewById(R.id.gAd_placement_banner);
-        (Job_interview_tips.this.topBannerAd = new g_2(Job_interview_tips.this)).setAdSize(f_2.a(Job_interview_tips.this, this.getAdWidth()));
+        (Job_interview_tips.this.topBannerAd = new AdView(Job_interview_tips.this)).setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Job_interview_tips.this, this.getAdWidth()));
         Job_interview_tips.this.topBannerAd.setAdUnitId(this.getString(R.string.ad_top_banner_ads_job_interview_tips));
         ((RelativeLayout) findViewById).addView(Job_interview_tips.this.topBannerAd);
 
         //LARGE BANNER ADVERTISING UNIT: Getting a reference of the ad placement from an Android XML layout with the id "gAd_placement_banner_big"
         //Finding the AdPlacement with the id and assign it to the adTemplate parameter
         final View findViewById2 = this.findViewById(R.id.gAd_placement_banner_big);
-        (Job_interview_tips.this.largeBannerAd = new g_2(Job_interview_tips.this)).setAdSize(f_2.b(Job_interview_tips.this, this.getAdWidth()));
+        (Job_interview_tips.this.largeBannerAd = new AdView(Job_interview_tips.this)).setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(Job_interview_tips.this, this.getAdWidth()));
         Job_interview_tips.this.largeBannerAd.setAdUnitId(this.getString(R.string.ad_large_banner_ads_job_interview_tips));
         ((RelativeLayout) findViewById2).addView(Job_interview_tips.this.largeBannerAd);
 
@@ -118,72 +116,72 @@ public class Job_interview_tips extends Activity {
         });
 
 
-        this.topBannerAd.setAdListener(new c_2() {
+        this.topBannerAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void b(final j_2 error) {
+            public void onAdFailedToLoad(final LoadAdError error) {
                 // On a load failure the banner is torn down, so its space stays empty.
-                Job_interview_tips.this.topBannerAd.a();
+                Job_interview_tips.this.topBannerAd.destroy();
             }
 
             @Override
-            public void M() {
-
-            }
-
-            @Override
-            public void d() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
+
+            }
+
+            @Override
+            public void onAdOpened() {
 
             }
         });
 
 //        Loading ad into the advertising placement
-        final i_2 topBannerAd = Job_interview_tips.this.topBannerAd;
-        final e_2.a_2 setReturnUrlsForImageAssets2 = new e_2.a_2();
-        topBannerAd.b(new e_2(setReturnUrlsForImageAssets2));
+        final AdView topBannerAd = Job_interview_tips.this.topBannerAd;
+        final AdRequest.Builder setReturnUrlsForImageAssets2 = new AdRequest.Builder();
+        topBannerAd.loadAd(setReturnUrlsForImageAssets2.build());
 
-        this.largeBannerAd.setAdListener(new c_2() {
+        this.largeBannerAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void b(final j_2 error) {
-                Job_interview_tips.this.largeBannerAd.a();
+            public void onAdFailedToLoad(final LoadAdError error) {
+                Job_interview_tips.this.largeBannerAd.destroy();
             }
 
             @Override
-            public void M() {
-
-            }
-
-            @Override
-            public void d() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdLoaded() {
+
+            }
+
+            @Override
+            public void onAdOpened() {
 
             }
         });
 
         //Loading ad into the advertising PLACEMENT for Job_interview_tips activity
-        final i_2 largeBannerAd = Job_interview_tips.this.largeBannerAd;
-        final e_2.a_2 setReturnUrlsForImageAssets3 = new e_2.a_2();
-        largeBannerAd.b(new e_2(setReturnUrlsForImageAssets3));
+        final AdView largeBannerAd = Job_interview_tips.this.largeBannerAd;
+        final AdRequest.Builder setReturnUrlsForImageAssets3 = new AdRequest.Builder();
+        largeBannerAd.loadAd(setReturnUrlsForImageAssets3.build());
 
         //offer the rewarded ad once the user has scrolled to the bottom of the tips
         final ScrollView mScrollView = (ScrollView) findViewById(R.id.job_interview_tips);
@@ -274,15 +272,15 @@ public class Job_interview_tips extends Activity {
     public final void onPause() {
         // Banners are paused before the super call and resumed before it too, keeping the ad
         // lifecycle in step with the activity.
-        this.topBannerAd.c();
-        this.largeBannerAd.c();
+        this.topBannerAd.pause();
+        this.largeBannerAd.pause();
         super.onPause();
     }
 
     @Override
     public final void onResume() {
-        this.topBannerAd.d();
-        this.largeBannerAd.d();
+        this.topBannerAd.resume();
+        this.largeBannerAd.resume();
 
 
         super.onResume();
@@ -291,8 +289,8 @@ public class Job_interview_tips extends Activity {
 
     @Override
     public final void onDestroy() {
-        this.topBannerAd.a();
-        this.largeBannerAd.a();
+        this.topBannerAd.destroy();
+        this.largeBannerAd.destroy();
         // Dropping the reference stops a late ad callback from keeping this activity alive through
         // the field.
         rewardedAd = null;

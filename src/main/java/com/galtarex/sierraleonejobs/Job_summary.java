@@ -1,7 +1,5 @@
 package com.galtarex.sierraleonejobs;
 
-import a0.d_2;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,13 +18,16 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.BundleCompat;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b0.a_2;
-
-import d2.q_2;
-
-import e2.m_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +35,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import x2.g_2;
 
 /**
  * Screen showing one job fetched by its _ID, with an Apply button that opens the job's apply link,
@@ -52,7 +51,7 @@ public class Job_summary extends Activity{
     public TextView titleView,companyView,summaryView;
     public SwipeRefreshLayout refreshLayout;
     public String applyLink;
-    public x2.g_2 adView;
+    public AdView adView;
 
 
     @Override
@@ -71,17 +70,17 @@ public class Job_summary extends Activity{
 
         //banner ad
         // Create an ad view.
-        adView = new g_2(this);
-        x2.f_2 adSize = getAdSize();
+        adView = new AdView(this);
+        AdSize adSize = getAdSize();
         // Set the ad view's ad size and ad unit ID.
         adView.setAdSize(adSize);
         adView.setAdUnitId(getString(R.string.ad_top_banner_job_summary));
         // Add the ad view to your activity
         ((RelativeLayout)view).addView(adView);
         // Initiate a generic request.
-        x2.e_2 adRequest = new x2.e_2(new x2.e_2.a_2());
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Load the adView with the ad request
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         //getting values passed to this activity
         Bundle getURL_jobValue = getIntent().getExtras();
@@ -141,7 +140,7 @@ public class Job_summary extends Activity{
                     if (!customTabsIntent.hasExtra("android.support.customtabs.extra.SESSION"))
                     {
                         Bundle bundle = new Bundle();
-                        d_2.b(bundle, "android.support.customtabs.extra.SESSION", null);
+                        BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                         customTabsIntent.putExtras(bundle);
                     }
                     customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
@@ -155,7 +154,7 @@ public class Job_summary extends Activity{
                         // view intent.
                         customTabsIntent.setPackage("com.android.chrome");
                         customTabsIntent.setData(uri);
-                        a_2.a_3.b(activity, customTabsIntent, null);
+                        ContextCompat.startActivity(activity, customTabsIntent, null);
                     }
                     catch (RuntimeException e)
                     {
@@ -197,8 +196,8 @@ public class Job_summary extends Activity{
 
         // Second load on the same ad view, now with the listener attached, on top of the earlier
         // request.
-        x2.e_2 adRequest2 = new x2.e_2(new x2.e_2.a_2());
-        adView.b(adRequest2);
+        AdRequest adRequest2 = new AdRequest.Builder().build();
+        adView.loadAd(adRequest2);
 
     }
 
@@ -209,10 +208,10 @@ public class Job_summary extends Activity{
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if(cm.getActiveNetworkInfo() != null)
         {
-            e2.g_2 jsonObjectRequest = new e2.g_2(URL_GET_REQUESTED_JOB,
-                                                                                new q_2.b_2() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(URL_GET_REQUESTED_JOB,
+                                                                                new Response.Listener<JSONObject>() {
                 @Override
-                public void a(Object o)
+                public void onResponse(JSONObject o)
                 {
                     JSONObject response = (JSONObject) o;
 
@@ -249,7 +248,7 @@ public class Job_summary extends Activity{
             }, new JobSummaryErrorListener());
 
             //adding request to queue
-            m_2.a(Job_summary.this).a(jsonObjectRequest);
+            Volley.newRequestQueue(Job_summary.this).add(jsonObjectRequest);
         }
         else
         {
@@ -285,7 +284,7 @@ public class Job_summary extends Activity{
 
 
 
-    private x2.f_2 getAdSize()
+    private AdSize getAdSize()
     {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
@@ -296,24 +295,24 @@ public class Job_summary extends Activity{
         // Pixels divided by density gives dp, e.g. 1080 px at density 3.0 gives 360 dp.
         int adWidth = (int) (widthPixels / density);
         // Return the appropriate ad size.
-        return x2.f_2.a(this,adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,adWidth);
     }
 
     @Override
     public void onPause()
     {
         // Ad view lifecycle calls follow the activity's pause, resume and destroy.
-        adView.c();
+        adView.pause();
         super.onPause();
     }
     @Override
     public void onResume()
     {
-        adView.d();
+        adView.resume();
         super.onResume();
     }
     @Override
-    public void onDestroy() { adView.a();
+    public void onDestroy() { adView.destroy();
         super.onDestroy();
     }
 }

@@ -16,28 +16,37 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import d2.k_2;
-import d2.o_2;
-import d2.q_2;
-import d2.t_2;
-import d2.u_2;
-
-import e2.m_2;
 
 import app.jobs.ui.AdManager;
 import app.jobs.ui.IgnoreFailureCallbackB;
 import app.jobs.ui.JobCardAdapter;
-import jobs.JobItem;
+import app.jobs.ui.JobItem;
 import app.jobs.ui.JobListAdapter;
 import app.jobs.ui.NotificationPermissionHandler;
-import jobs.NotifyAppServerRequest;
+import app.jobs.ui.NotifyStatusRequest;
 import app.jobs.ui.TokenPreferenceSaver;
 
 import java.util.ArrayList;
@@ -45,9 +54,6 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import x2.g_2;
-import x2.j_2;
 
 /**
  * Home list of all jobs, with banner ads placed among the rows, two fixed banners, and
@@ -57,15 +63,15 @@ public class MainActivity extends ComponentActivity {
     public RecyclerView recyclerView;
     public JSONArray jobsArray = null;
     public SwipeRefreshLayout refreshLayout;
-    public x2.g_2 topAdView;
+    public AdView topAdView;
     /**
      * Holds a mix of JobItem and banner ad views; the adapter has to tell them apart.
      */
     public final ArrayList items = new ArrayList();
     public static final int ZERO_VALUE = 0;
 
-    public final ActivityResultRegistry$a permissionLauncher =
-            (ActivityResultRegistry$a) registerForActivityResult(new c.c_2(), new NotificationPermissionHandler(this));
+    public final ActivityResultLauncher<String> permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new NotificationPermissionHandler(this));
 
 
     public MainActivity() {
@@ -81,27 +87,27 @@ public class MainActivity extends ComponentActivity {
         //banner ad view
         View view = findViewById(R.id.gAd_placement);
 
-        topAdView = new g_2(this);
-        x2.f_2 adSize = x2.f_2.a(this,getScreenWidthDp());
+        topAdView = new AdView(this);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,getScreenWidthDp());
         // Set the adSize and ad unit ID for the banner ad view.
         topAdView.setAdSize(adSize);
         topAdView.setAdUnitId(this.getString(R.string.ad_top_banner_home_page));
         ((RelativeLayout) view).addView(topAdView);
 
-        x2.e_2 p = new x2.e_2(new x2.e_2.a_2());
-        topAdView.b(p);
+        AdRequest p = new AdRequest.Builder().build();
+        topAdView.loadAd(p);
 
         //banner ad view
         View view_bottom = findViewById(R.id.gAd_placement_bottom);
         // Create an ad view.
-        x2.g_2 adView = new g_2(this);
+        AdView adView = new AdView(this);
         // Set the ad view's ad size and ad unit ID.
-        x2.f_2 adSize2 = x2.f_2.a(this,getScreenWidthDp());
+        AdSize adSize2 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,getScreenWidthDp());
         adView.setAdSize(adSize2);
         adView.setAdUnitId(this.getString(R.string.ad_bottom_banner_home_page));
         ((RelativeLayout) view_bottom).addView(adView);
-        x2.e_2 adRequest = new x2.e_2(new x2.e_2.a_2());
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -111,7 +117,7 @@ public class MainActivity extends ComponentActivity {
         //Setting Datatype and LayoutManager for recycle view
         recyclerView.setHasFixedSize(true);
         //vertical orientation
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         //Request Permission Notification For Android Version 13(Tiramisu)
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)  //API(level) 33 = TIRAMISU
@@ -125,7 +131,7 @@ public class MainActivity extends ComponentActivity {
             // the fourth open on it is asked on every launch.
             if (openTimes == 3)
             {
-                permissionLauncher.M("android.permission.POST_NOTIFICATIONS");
+                permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
             else
             {
@@ -156,7 +162,7 @@ public class MainActivity extends ComponentActivity {
                 String myNotificationPermission = sharedPreferences1.getString("notification_permission", "");
 
                 //getting check status of the Notification Permission
-                if (b0.a_2.a(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
+                if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
                 {
                     // An empty token means none is stored yet, whatever the permission state.
                     if (myToken.equals(""))
@@ -224,7 +230,7 @@ public class MainActivity extends ComponentActivity {
 
     @Override
     public void onDestroy() {
-        topAdView.a();
+        topAdView.destroy();
         recyclerView.removeAllViewsInLayout();
         JobListAdapter.interstitialAd = null;
         super.onDestroy();
@@ -260,38 +266,38 @@ public class MainActivity extends ComponentActivity {
             }
 
             Object item = this.items.get(index);
-            if (!(item instanceof g_2)) {
+            if (!(item instanceof AdView)) {
                 // Thrown on purpose so the catch below ends the chain quietly.
                 throw new ClassCastException("Expected item at index " + index + " to be a banner ad.");
             }
 
-            g_2 adview = (g_2) item;
-            adview.setAdListener(new x2.c_2() {
+            AdView adview = (AdView) item;
+            adview.setAdListener(new AdListener() {
                 @Override
-                public void b(j_2 error) {
+                public void onAdFailedToLoad(LoadAdError error) {
                 }
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                 }
 
 
                 @Override
-                public void M() {
+                public void onAdClicked() {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     // The row has been rendered, time to load another.
                     loadBannerAd(index + 4);
                 }
 
                 @Override
-                public void e() {
+                public void onAdOpened() {
                 }
             });
-            x2.e_2 adRequest = new x2.e_2(new x2.e_2.a_2());
-            adview.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adview.loadAd(adRequest);
         } catch (RuntimeException e) {
         }
     }
@@ -303,22 +309,22 @@ public class MainActivity extends ComponentActivity {
         // server request succeeds.
         if (sharedPreferences.getString("fcm_token", "").equals("")) {
 
-            FirebaseMessaging.getInstance().getToken().b(new e5.d_2<String>() {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                 @Override
-                public void b(e5.i_2<String> task) {
-                    if (!task.n()) {
-                        Log.w("Test Notification", "Fetching FCM registration token failed", task.i());
+                public void onComplete(Task<String> task) {
+                    if (!task.isSuccessful()) {
+                        Log.w("Test Notification", "Fetching FCM registration token failed", task.getException());
                         return;
                     }
 
                     // Get new FCM registration token
-                    String token = task.j();
+                    String token = task.getResult();
 
                     if (isOnline()) {
                         final TokenPreferenceSaver preferenceSaver = new TokenPreferenceSaver(MainActivity.this, token);
                         String mCountry = getString(R.string.mCountry);
                         String url = getString(R.string.app_server_url);
-                        final NotifyAppServerRequest request = new NotifyAppServerRequest(url, preferenceSaver,
+                        final NotifyStatusRequest request = new NotifyStatusRequest(url, preferenceSaver,
                                 new IgnoreFailureCallbackB(), token, mCountry);
                         AdManager.getInstance(MainActivity.this).enqueue(request);
                     } else {
@@ -355,10 +361,10 @@ public void loadAllJobs() {
             {
                 String URL_GET_ALL_JOBS = getString(R.string.URL_GET_ALL_JOBS);
 
-                o_2 jsonObjectRequest_jobs =
-                        new e2.g_2(URL_GET_ALL_JOBS, new q_2.b_2() {
+                Request<JSONObject> jsonObjectRequest_jobs =
+                        new JsonObjectRequest(URL_GET_ALL_JOBS, new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(Object o) {
+                    public void onResponse(JSONObject o) {
                         JSONObject response = (JSONObject) o;
                         try {
                             // Unlike the single-job screen, the success flag is not checked here.
@@ -436,20 +442,20 @@ public void loadAllJobs() {
                         }
                     }
 
-                }, new q_2.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(u_2 error) {
-                        // Retries at once, with no limit, only on t_2 or k_2 errors.
-                        if (error instanceof t_2 || error instanceof k_2) {
+                    public void onErrorResponse(VolleyError error) {
+                        // Retries at once, with no limit, only on timeout or no-connection errors.
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             loadAllJobs();
                         }
                     }
                 });
 
-                // Sets the request's d2.f_2 policy with a value of 10000.
-                jsonObjectRequest_jobs.z = new d2.f_2(10000);
+                // Sets the request's retry policy with a 10000 ms timeout.
+                jsonObjectRequest_jobs.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 //adding request to queue
-                m_2.a(MainActivity.this).a(jsonObjectRequest_jobs);
+                Volley.newRequestQueue(MainActivity.this).add(jsonObjectRequest_jobs);
 
             } else {
                 showConnectionError();
@@ -461,8 +467,8 @@ public void loadAllJobs() {
             // Each insert shifts the later items, so ads land at 8, 12, 16… with three jobs
             // between them; size grows during the loop, e.g. 10 jobs give ads at 8 and 12.
             for (int i = 8; i <= mainActivity.items.size(); i += 4) {
-                g_2 adView = new g_2(mainActivity);
-                x2.f_2 adSize = x2.f_2.b(mainActivity, mainActivity.getScreenWidthDp());
+                AdView adView = new AdView(mainActivity);
+                AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(mainActivity, mainActivity.getScreenWidthDp());
 
                 adView.setAdSize(adSize);
                 adView.setAdUnitId(mainActivity.getString(R.string.ad_recyclerview_large_banner_home_page));

@@ -1,13 +1,13 @@
 package com.galtarex.sierraleonejobs;
 
-import d2.q_2;
+import com.android.volley.Response;
 
 /**
  * The server reply is cast to a String and not used.
  */
-public final class MainActivityResponseListener implements q_2.b_2 {
+public final class MainActivityResponseListener implements Response.Listener<String> {
     @Override
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         String myResponse = (String)response;
     }
 }

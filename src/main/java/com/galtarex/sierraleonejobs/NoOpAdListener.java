@@ -1,15 +1,16 @@
 package com.galtarex.sierraleonejobs;
 
-import c3.b_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Initialization listener for the ads SDK that ignores the completion callback.
  */
-public final class NoOpAdListener implements b_2 {
+public final class NoOpAdListener implements OnInitializationCompleteListener {
     /**
      * Nothing is done when setup finishes; ads are loaded on each screen on their own.
      */
     @Override
-    public final void a() {
+    public final void onInitializationComplete(InitializationStatus status) {
     }
 }

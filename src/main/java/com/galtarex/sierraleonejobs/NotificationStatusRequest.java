@@ -1,8 +1,7 @@
 package com.galtarex.sierraleonejobs;
 
-import d2.q_2;
-
-import e2.k_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -14,13 +13,13 @@ import java.util.Map;
  * Request that sends the token, country, permission status ("Y"/"N") and today's date as
  * parameters.
  */
-public final class NotificationStatusRequest extends k_2 {
+public final class NotificationStatusRequest extends StringRequest {
     public final String fcmToken;
     public final String country;
 
     public final String status;
 
-    public NotificationStatusRequest(String url, q_2.b_2 listener, q_2.a_2 errorListener, String fcmToken, String country, String status) {
+    public NotificationStatusRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String fcmToken, String country, String status) {
         super(url, listener, errorListener);
         this.fcmToken = fcmToken;
         this.country = country;
@@ -28,7 +27,7 @@ public final class NotificationStatusRequest extends k_2 {
     }
 
     @Override
-    public Map<String, String> q() {
+    public Map<String, String> getParams() {
         Date c = Calendar.getInstance().getTime();
         // Uses the device's default time zone and locale, e.g. "2024-03-05" format.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");

@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -23,44 +22,34 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import d2.f_2;
-import d2.o_2;
-import d2.q_2;
-import d2.t_2;
-import d2.u_2;
-
-import e2.m_2;
-
-import e3.a3_2;
-import e3.g0_2;
-import e3.j_2;
-import e3.n;
-import e3.p_2;
-import e3.z2_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import app.jobs.ui.JobCardAdapter;
-import ui.JobItem;
-import ui.NativeAdListener;
+import app.jobs.ui.JobItem;
+import app.jobs.ui.ExitAdLoadListener;
 import app.jobs.ui.DismissBackClickListener;
 import app.jobs.ui.OpenHomeClickListener;
-import ui.RetryNoClickListener;
+import app.jobs.ui.RetryNoClickListener;
 import app.jobs.ui.SearchResultsDialogListener;
 
 import java.util.ArrayList;
 
-import l4.cw;
-import l4.it;
-import l4.n20;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import x2.c_2;
-import x2.d_2;
-import x2.e_2;
-import x2.g_2;
-import x2.i_2;
 
 /**
  * Shows search results as job cards with banner ads placed among them; the adapter list holds both
@@ -68,7 +57,7 @@ import x2.i_2;
  */
 public class SearchResults extends Activity {
 
-    public g_2 topBannerAd;
+    public AdView topBannerAd;
     public SwipeRefreshLayout swipeRefresh;
     public JSONArray searchedResults = null;
     public final ArrayList<Object> objectArrayList = new ArrayList<Object>();
@@ -91,26 +80,26 @@ public class SearchResults extends Activity {
         
         //Top banner ads
         RelativeLayout adContainerView = (RelativeLayout) findViewById(R.id.gAd_placement);
-        topBannerAd = new g_2(SearchResults.this);
+        topBannerAd = new AdView(SearchResults.this);
         // The banner is sized from the screen width in dp returned by getAdWidth.
-        x2.f_2 adSize = x2.f_2.a(SearchResults.this, getAdWidth());
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(SearchResults.this, getAdWidth());
         topBannerAd.setAdSize(adSize);
         topBannerAd.setAdUnitId(SearchResults.this.getString(R.string.ad_top_banner_searchResults));
 
         adContainerView.addView(topBannerAd);
-        e_2.a_2 builder = new e_2.a_2();
-        topBannerAd.b(new e_2(builder));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        topBannerAd.loadAd(builder.build());
         
         //bottom banner ads
         RelativeLayout adContainerViewbottom = (RelativeLayout) findViewById(R.id.gAd_placement_bottom);
-        g_2 bottomAd = new g_2(SearchResults.this);
-        x2.f_2 adSizeNew = x2.f_2.a(SearchResults.this, getAdWidth());
+        AdView bottomAd = new AdView(SearchResults.this);
+        AdSize adSizeNew = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(SearchResults.this, getAdWidth());
         bottomAd.setAdSize(adSizeNew);
         bottomAd.setAdUnitId(SearchResults.this.getString(R.string.ad_bottom_banner_searchResults));
 
         adContainerViewbottom.addView(bottomAd);
-        e_2.a_2 builderBottom = new e_2.a_2();
-        bottomAd.b(new e_2(builderBottom));
+        AdRequest.Builder builderBottom = new AdRequest.Builder();
+        bottomAd.loadAd(builderBottom.build());
 
         resultsList = (RecyclerView) findViewById(R.id.recyclerView_Search_results);
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
@@ -133,9 +122,9 @@ public class SearchResults extends Activity {
         Log.d("HttpSearch_URL", searchUrl);
 
         //pull down refresh
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pulling down only stops the spinner; it does not request the results again.
                 swipeRefresh.setRefreshing(false);
             }
@@ -160,9 +149,9 @@ public class SearchResults extends Activity {
             valid = false;
         }
         if (valid){
-            o_2 stringRequest = new e2.g_2(url, new q_2.b_2() {
+            Request<JSONObject> stringRequest = new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(Object o){
+                public void onResponse(JSONObject o){
                     JSONObject j = (JSONObject) o;
                     try {
                         // Any "success" value other than 1 shows the no-results dialog; the list
@@ -247,19 +236,19 @@ public class SearchResults extends Activity {
                         e.printStackTrace();
                     }
                 }
-            }, new q_2.a_2() {		//error block
+            }, new Response.ErrorListener() {		//error block
                 @Override
-                public void a(u_2 e){
-                    // Only errors of types t_2 and k_2 retry, at once and with no limit; other
-                    // errors leave the spinner running.
-                    if (e instanceof t_2 || e instanceof d2.k_2){
+                public void onErrorResponse(VolleyError e){
+                    // Only timeout and no-connection errors retry, at once and with no limit;
+                    // other errors leave the spinner running.
+                    if (e instanceof TimeoutError || e instanceof NoConnectionError){
                         getJSON(searchUrl);
                     }
                 }
             });
             // Sets the request's retry policy with a 10000 ms timeout.
-            stringRequest.z = new f_2(10000);
-            m_2.a(SearchResults.this).a(stringRequest);
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            Volley.newRequestQueue(SearchResults.this).add(stringRequest);
 
         }else {
             final AlertDialog.Builder builder = new AlertDialog.Builder(SearchResults.this);
@@ -288,11 +277,11 @@ public class SearchResults extends Activity {
      */
     public static void insertBannerAds(SearchResults results){
         for (int h=8; h<=results.objectArrayList.size(); h +=4){
-            final g_2 adView = new g_2(results);
+            final AdView adView = new AdView(results);
             
         //Ads Banner  parameters
 
-            x2.f_2 adSize = x2.f_2.b(results, results.getAdWidth());
+            AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(results, results.getAdWidth());
             adView.setAdSize(adSize);
             adView.setAdUnitId(results.getString(R.string.ad_recyclerview_large_banner_home_page));
 
@@ -304,7 +293,7 @@ public class SearchResults extends Activity {
 
     @Override
     public final void onDestroy() {
-        topBannerAd.a();
+        topBannerAd.destroy();
         resultsList.removeAllViewsInLayout();
         JobCardAdapter.interstitialAd = null;
         super.onDestroy();
@@ -347,29 +336,15 @@ public class SearchResults extends Activity {
         results.getString(R.string.ad_ext_native_ads_test);
         //search jobs native ads
         String adUnitId = results.getString(R.string.search_jobs_native_ads_sierraleonejobs);
-        n clientFactory = p_2.f.b;
-        it adapterCreator = new it();
-        g0_2 adLoaderBuilder = (g0_2) new j_2(clientFactory, results, adUnitId, adapterCreator).d(results, false);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(results, adUnitId);
 
-        NativeAdListener nativeAdListener = new NativeAdListener(backgroundColor, dialog, tv_NA_headline, tv_NA_advertiser);
-        try {
-            adLoaderBuilder.a3(new cw(nativeAdListener));
-        } catch (RemoteException e) {
-            n20.h("Failed to add google native ad listener", e);
-        }
+        ExitAdLoadListener nativeAdListener = new ExitAdLoadListener(backgroundColor, dialog, tv_NA_headline, tv_NA_advertiser);
+        adLoaderBuilder.forNativeAd(nativeAdListener);
 
-        d_2 adLoader;
-        try {
-            adLoader = new d_2(results, adLoaderBuilder.d());
-        } catch (RemoteException e) {
-            n20.e("Failed to build AdLoader.", e);
-            // When building the loader fails, it falls back to a z2_2 built on an a3_2 so the
-            // request below still has a loader to run on.
-            adLoader = new d_2(results, new z2_2(new a3_2()));
-        }
+        AdLoader adLoader = adLoaderBuilder.build();
 
-        e_2 googleAdsRequest = new e_2(new e_2.a_2());
-        adLoader.a(googleAdsRequest);
+        AdRequest googleAdsRequest = new AdRequest.Builder().build();
+        adLoader.loadAd(googleAdsRequest);
 
         tv_NA_headline.setOnClickListener(new DismissBackClickListener(results, dialog));
 
@@ -386,38 +361,38 @@ public class SearchResults extends Activity {
                 return;
             }
             Object adObject = objectArrayList.get(index);
-            if (adObject instanceof g_2) {
-                i_2 adView = (g_2) adObject;
-                adView.setAdListener(new c_2() {
+            if (adObject instanceof AdView) {
+                AdView adView = (AdView) adObject;
+                adView.setAdListener(new AdListener() {
                     @Override
-                    public void M() {
+                    public void onAdClicked() {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
 
                     }
 
                     @Override
-                    public void b(x2.j_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         // Code to be executed when an ad request fails.
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                         // Load the next banner in the list
                         loadAdAt(index + 4);
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdOpened() {
 
                     }
                 });
-                e_2.a_2 builder = new e_2.a_2();
+                AdRequest.Builder builder = new AdRequest.Builder();
 
-                adView.b(new e_2(builder));
+                adView.loadAd(builder.build());
             } else {
                 // The exception is caught just below, so a non-banner item stops the chain without
                 // crashing.

@@ -7,15 +7,16 @@ import android.view.Display;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import x2.e_2;
-import x2.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Screen with CV-writing tips and one adaptive banner whose lifecycle follows the activity.
  */
 public class Tips_to_write_cv extends Activity {
 
-    public g_2 bannerAd;
+    public AdView bannerAd;
 
     @Override
     public final void onCreate(Bundle bundle) {
@@ -28,7 +29,7 @@ public class Tips_to_write_cv extends Activity {
         WebView webView = new WebView(Tips_to_write_cv.this);
 
         RelativeLayout adContainerView = (RelativeLayout) findViewById(R.id.gAd_placement_banner_cv);
-        bannerAd = new g_2(Tips_to_write_cv.this);
+        bannerAd = new AdView(Tips_to_write_cv.this);
 
         Display display = Tips_to_write_cv.this.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics2 = new DisplayMetrics();
@@ -37,20 +38,20 @@ public class Tips_to_write_cv extends Activity {
         float widthPixels = outMetrics2.widthPixels;
         // Banner width is the screen width in dp, e.g. 720 px at density 2.0 gives 360.
         int adWidth = (int) (widthPixels / densityDpi);
-        x2.f_2 adSize = x2.f_2.a(Tips_to_write_cv.this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Tips_to_write_cv.this, adWidth);
         bannerAd.setAdSize(adSize);
         bannerAd.setAdUnitId(Tips_to_write_cv.this.getString(R.string.ad_top_banner_cv_tips));
 
         adContainerView.addView(bannerAd);
-        e_2.a_2 builder = new e_2.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
-        bannerAd.b(new e_2(builder));
+        bannerAd.loadAd(builder.build());
 
     }
 
     @Override
     public final void onDestroy() {
-        bannerAd.a();
+        bannerAd.destroy();
         super.onDestroy();
     }
 
@@ -61,7 +62,7 @@ public class Tips_to_write_cv extends Activity {
     public final void onPause() {
         // The banner is paused before the activity pauses and resumed before it resumes; these
         // calls must stay paired with the lifecycle.
-        bannerAd.c();
+        bannerAd.pause();
         super.onPause();
     }
 
@@ -70,7 +71,7 @@ public class Tips_to_write_cv extends Activity {
      */
     @Override
     public final void onResume() {
-        bannerAd.d();
+        bannerAd.resume();
         super.onResume();
     }
 
