@@ -91,9 +91,9 @@ public final class JobListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is always a job row; after that every fourth position (4, 8, 12...) is a
-        // banner slot, so items must hold an AdView exactly at those indices.
-        return (position == 0 ? 0 : (position % 4 == 0 ? 1 : 0));
+        // Positions 0 to 7 are job rows; from 8 on every fourth position (8, 12, 16...) is a
+        // banner slot, where MainActivity.insertBannerAds puts the AdViews.
+        return (position < 8 ? 0 : (position % 4 == 0 ? 1 : 0));
     }
 
     @Override

@@ -465,7 +465,7 @@ public void loadAllJobs() {
         //inserts banner ad views at every 4th position of the list, starting at position 8
         public static void insertBannerAds(MainActivity mainActivity) {
             // Each insert shifts the later items, so ads land at 8, 12, 16… with three jobs
-            // between them; size grows during the loop, e.g. 10 jobs give ads at 8 and 12.
+            // between them; size grows during the loop, e.g. 11 jobs give ads at 8 and 12.
             for (int i = 8; i <= mainActivity.items.size(); i += 4) {
                 AdView adView = new AdView(mainActivity);
                 AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(mainActivity, mainActivity.getScreenWidthDp());

@@ -6,12 +6,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomePageTest {
+public class HomePageTest extends AppTest {
 
     @Test
     public void launcherShowsCountryPortalAndItsThreeButtons() {

@@ -1,0 +1,79 @@
+package com.galtarex.sierraleonejobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import app.jobs.ui.AdManager;
+import jobserver.JobServer;
+
+/** Runs each test against the server stand-in, started on the port the app's strings name. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected JobServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        AdManager.instance = null;
+        server = JobServer.start(Path.of("stubs/jobs.tsv"), 8088);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where Volley answers, until done holds. */
+    protected static void await(String what, BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Starts the activity that from asked for, as Android would, after checking its class. */
+    protected static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Sets the active network (null: none) and gives back the one there was. */
+    protected static NetworkInfo network(NetworkInfo active) {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo was = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(active);
+        return was;
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
