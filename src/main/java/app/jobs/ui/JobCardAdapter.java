@@ -77,11 +77,11 @@ public final class JobCardAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        if (position == 0) {
-            return 0; // no ad on the first item
+        if (position < 8) {
+            return 0; // no ad before the first banner, which SearchResults.insertBannerAds puts at 8
         }
-        // Worked example: positions 4, 8 and 12 give type 1, while 0 to 3, 5 to 7 and so on give
-        // type 0. Position 0 is excluded above even though 0 % 4 == 0.
+        // Worked example: positions 8, 12 and 16 give type 1, while 0 to 7, 9 to 11 and so on give
+        // type 0.
         return (position % 4 == 0) ? 1 : 0; // banner ad every 4th item
     }
 

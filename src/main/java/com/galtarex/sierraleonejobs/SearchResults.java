@@ -272,7 +272,7 @@ public class SearchResults extends Activity {
 
     /**
      * Inserts a banner at index 8 and then every 4 positions. Each insert lengthens the list, so
-     * with 10 jobs banners land at 8 and 12, leaving 4 jobs between them; fewer than 8 jobs gives
+     * with 11 jobs banners land at 8 and 12, leaving 3 jobs between them; fewer than 8 jobs gives
      * no banners.
      */
     public static void insertBannerAds(SearchResults results){

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -71,6 +73,14 @@ public abstract class AppTest {
         NetworkInfo was = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(active);
         return was;
+    }
+
+    /** The row at position, bound as the RecyclerView binds it. */
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     protected static String text(View parent, int id) {

@@ -36,14 +36,6 @@ public class JobListTest extends AppTest {
         return list;
     }
 
-    /** The row at position, bound as the RecyclerView binds it. */
-    static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
     @Test
     public void showsEveryJobOfTheServerInOrderWithBannersFrom8OnEveryFourth() {
         MainActivity list = loadedJobList();
