@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +28,8 @@ import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 import app.jobs.ui.AdManager;
+import app.jobs.ui.JobCardAdapter;
+import app.jobs.ui.JobListAdapter;
 import jobserver.JobServer;
 
 /** Runs each test against the server stand-in, started on the port the app's strings name. */
@@ -36,6 +40,10 @@ public abstract class AppTest {
     @Before
     public void startServer() throws IOException {
         AdManager.instance = null;
+        JobListAdapter.adCooldownCounter = 0;
+        JobListAdapter.adClickCounter = 0;
+        JobCardAdapter.remainingClicks = 0;
+        JobCardAdapter.clickCounter = 0;
         server = JobServer.start(Path.of("stubs/jobs.tsv"), 8088);
     }
 
@@ -81,6 +89,15 @@ public abstract class AppTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** A tap on the link of a card's title or description, as LinkMovementMethod passes it on. */
+    protected static void tap(View card, int id) {
+        TextView link = card.findViewById(id);
+        Spanned text = (Spanned) link.getText();
+        ClickableSpan span = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals(id == R.id.titleText ? 0 : text.length() - 12, text.getSpanStart(span));
+        span.onClick(link);
     }
 
     protected static String text(View parent, int id) {

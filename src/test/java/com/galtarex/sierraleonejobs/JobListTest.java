@@ -1,14 +1,18 @@
 package com.galtarex.sierraleonejobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +22,8 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.jobs.ui.JobListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +81,50 @@ public class JobListTest extends AppTest {
         assertEquals("careers.agrounion.example", text(row(jobs, 2), R.id.ViaText));
         assertEquals("education.example", text(row(jobs, 3), R.id.ViaText));
         assertEquals("The client's premises", "Guard the client's premises on day and night shifts. Read more...", text(row(jobs, 10), R.id.descriptionText));
+    }
+
+    static Job_summary openJob(int position) {
+        MainActivity list = loadedJobList();
+        tap(row(list.recyclerView, position), R.id.titleText);
+        Job_summary summary = started(list, Job_summary.class);
+        await("the job", () -> summary.titleView.getText().length() > 0);
+        return summary;
+    }
+
+    @Test
+    public void aTapOpensTheJobAndEverySecondTapShowsTheInterstitialFirst() {
+        MainActivity list = loadedJobList();
+
+        tap(row(list.recyclerView, 0), R.id.titleText);
+        Intent first = shadowOf(list).getNextStartedActivity();
+        assertEquals(1, first.getIntExtra("webPageLink", 0));
+        assertEquals("connaughthospital.example", first.getStringExtra("via_web"));
+        assertNotNull(JobListAdapter.interstitialAd);
+
+        tap(row(list.recyclerView, 1), R.id.descriptionText);
+        Intent second = shadowOf(list).getNextStartedActivity();
+        assertEquals(2, second.getIntExtra("webPageLink", 0));
+        assertEquals("westcoastbank.example", second.getStringExtra("via_web"));
+        // The interstitial was shown and dismissed: the cooldown starts again and the ad is spent.
+        assertEquals(2, JobListAdapter.adCooldownCounter);
+        assertNull(JobListAdapter.interstitialAd);
+    }
+
+    @Test
+    public void theThirdCardOpensItsDetailsAndApplyViewsItsLink() {
+        Job_summary summary = openJob(2);
+
+        assertEquals("Driver", summary.titleView.getText().toString());
+        assertEquals("Agro Farmers Union", summary.companyView.getText().toString());
+        assertTrue(summary.summaryView.getText().toString().contains("Drive the union's truck"));
+        Button apply = summary.findViewById(R.id.applyButton);
+        assertEquals("Apply on careers.agrounion.example", apply.getText().toString());
+
+        apply.performClick();
+        Intent view = shadowOf(summary).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://careers.agrounion.example/driver", view.getDataString());
+        assertNull(view.getPackage());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.jobs.ui.JobCardAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +97,24 @@ public class SearchTest extends AppTest {
                 "Data Entry Clerk", "Nurse Midwife", "Project Manager", "Security Guard", "banner",
                 "Mining Engineer", "Pharmacy Assistant", "Community Nurse", "banner"), titles(results));
         assertTrue(((ViewGroup) row(results.resultsList, 8)).getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void aTapOnAResultOpensItAndTheSecondTapShowsTheInterstitialFirst() {
+        SearchResults results = searchFor("nurse", "");
+        titles(results);
+
+        tap(row(results.resultsList, 1), R.id.titleText);
+        assertEquals(7, shadowOf(results).getNextStartedActivity().getIntExtra("webPageLink", 0));
+        tap(row(results.resultsList, 2), R.id.descriptionText);
+        Job_summary summary = started(results, Job_summary.class);
+        assertEquals(2, JobCardAdapter.remainingClicks);
+        assertNull(JobCardAdapter.interstitialAd);
+
+        await("the job", () -> summary.titleView.getText().length() > 0);
+        assertEquals("Community Nurse", summary.titleView.getText().toString());
+        assertEquals("Ministry of Health", summary.companyView.getText().toString());
+        assertEquals("Apply on health.example", ((TextView) summary.findViewById(R.id.applyButton)).getText().toString());
     }
 
     @Test
