@@ -20,8 +20,6 @@ public final class InterviewTipsAdListener extends RewardedAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         Log.d(activity.tag, loadAdError.getMessage());
         activity.rewardedAd = null;
-        // always ends in a NullPointerException
-        throw null;
     }
 
     @Override
