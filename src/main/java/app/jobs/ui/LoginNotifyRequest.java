@@ -3,6 +3,7 @@ package app.jobs.ui;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -21,7 +22,7 @@ public final class LoginNotifyRequest extends StringRequest {
     public LoginNotifyRequest(String url, Response.Listener<String> listener, @Nullable Response.ErrorListener errorListener,
                               @NonNull String fcmToken, @NonNull String country,
                               @NonNull String notificationReceived) {
-        super(url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.fcmToken = fcmToken;
         this.country = country;
         this.notificationReceived = notificationReceived;

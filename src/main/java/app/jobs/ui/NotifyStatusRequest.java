@@ -3,6 +3,7 @@ package app.jobs.ui;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -19,7 +20,7 @@ public final class NotifyStatusRequest extends StringRequest {
 
     public NotifyStatusRequest(String url, Response.Listener<String> listener, @Nullable Response.ErrorListener errorListener,
                                @NonNull String fcmToken, @NonNull String country) {
-        super(url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.fcmToken = fcmToken;
         this.country = country;
     }

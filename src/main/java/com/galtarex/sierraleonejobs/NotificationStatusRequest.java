@@ -1,5 +1,6 @@
 package com.galtarex.sierraleonejobs;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -20,7 +21,7 @@ public final class NotificationStatusRequest extends StringRequest {
     public final String status;
 
     public NotificationStatusRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String fcmToken, String country, String status) {
-        super(url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.fcmToken = fcmToken;
         this.country = country;
         this.status = status;
