@@ -68,6 +68,12 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
+    /** Runs the main looper for half a second, so that what is on its way has arrived. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        await("half a second", () -> System.currentTimeMillis() >= end);
+    }
+
     /** Starts the activity that from asked for, as Android would, after checking its class. */
     protected static <T extends Activity> T started(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();

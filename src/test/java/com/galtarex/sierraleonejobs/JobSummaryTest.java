@@ -49,6 +49,7 @@ public class JobSummaryTest extends AppTest {
     @Test
     public void pullToRefreshLoadsTheJobAgain() throws ReflectiveOperationException {
         Job_summary summary = JobListTest.openJob(0);
+        settle();
         // What a refresh loads is the screen's current URL; pointing it at another job tells the
         // refresh apart from the loads still on their way.
         Job_summary.currentUrl = summary.getString(R.string.URL_GET_REQUESTED_JOB) + "?_ID=8";

@@ -13,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -66,11 +65,8 @@ public class NotificationsTest extends AppTest {
     }
 
     /** Gives the sends on their way time to arrive, then the reports the server has at path. */
-    private List<Map<String, String>> settled(String path) throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+    private List<Map<String, String>> settled(String path) {
+        settle();
         return server.received(path);
     }
 
@@ -105,7 +101,7 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
-    public void withNoStoredTokenANotificationOpenIsCountedButNotReported() throws InterruptedException {
+    public void withNoStoredTokenANotificationOpenIsCountedButNotReported() {
         Intent opened = new Intent(app, HomePage.class).putExtra("NotificationReceived", 1);
         Robolectric.buildActivity(HomePage.class, opened).setup();
         Robolectric.buildActivity(HomePage.class, opened).setup();
@@ -168,7 +164,7 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
-    public void afterThreeOpensTheStatusIsSentOnceWhileGrantedAndOnceWhileRefused() throws InterruptedException {
+    public void afterThreeOpensTheStatusIsSentOnceWhileGrantedAndOnceWhileRefused() {
         preferences.edit().putString("fcm_token", "token-4").putInt("openTimes_afterInstall", 3).commit();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         JobListTest.openJobList();
