@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
