@@ -10,6 +10,7 @@ import com.android.volley.toolbox.StringRequest;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 // === Request: login notification ===
@@ -36,7 +37,7 @@ public final class LoginNotifyRequest extends StringRequest {
     public Map<String, String> getParams() {
         Calendar c = Calendar.getInstance();
         // format -> yyyy-MM-dd
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formattedDate = df.format(c.getTime());
 
         Map<String, String> params = new HashMap<>();

@@ -10,6 +10,7 @@ import com.android.volley.toolbox.StringRequest;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 // === Request: notification received report ===
@@ -33,7 +34,7 @@ public final class RetryNotifyRequest extends StringRequest {
     @Override
     public Map<String, String> getParams() {
         Calendar c = Calendar.getInstance();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formattedDate = df.format(c.getTime());
 
         Map<String, String> params = new HashMap<>();

@@ -27,6 +27,7 @@ import app.jobs.ui.AdManager;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -62,9 +63,9 @@ public class HomePage extends Activity {
         final Button button_view_current_jobs = (Button) findViewById(R.id.b_view_current_jobs);
 
         // Any extras mark a launch from a notification. A normal launcher start has no extras and
-        // skips the counting and reporting.
+        // skips the counting and reporting, as does a recreation, which has a saved state.
         final Bundle extras = getIntent().getExtras();
-        if (extras != null) {
+        if (extras != null && savedInstanceState == null) {
             // This value is read but never used. Any extras at all make the counter go up.
             final int notificationID = extras.getInt("NotificationReceived");
 
@@ -90,9 +91,8 @@ public class HomePage extends Activity {
 
             //to get current date
             final Date getCurrentDate = Calendar.getInstance().getTime();
-            // The format has no explicit Locale, so the digits and calendar depend on the device
-            // locale.
-            final String current_date = new SimpleDateFormat("yyyy-MM-dd").format(getCurrentDate);
+            // A fixed Locale keeps the digits and calendar the server reads, whatever the device's.
+            final String current_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(getCurrentDate);
 
             // get Instance  of Shared Preference
             final SharedPreferences defaultSharedPreferences3 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -136,7 +136,7 @@ public class HomePage extends Activity {
                 final Date getCurrentDate = Calendar.getInstance().getTime();
                 // Each tap reports the user as active for today's date, so several taps in a day
                 // send several requests.
-                final String current_date = new SimpleDateFormat("yyyy-MM-dd").format(getCurrentDate);
+                final String current_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(getCurrentDate);
 
                 // get Instance  of Shared Preference
                 final SharedPreferences defaultSharedPreferences3 = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
@@ -198,7 +198,7 @@ public class HomePage extends Activity {
         final AlertDialog.Builder alert = new AlertDialog.Builder(HomePage.this);
 
         final AlertDialog alertDialog = alert.setView(this.getLayoutInflater().inflate(R.layout.exit_app_dialogue_with_nativead, null)).create();
-        alertDialog.setCancelable(false);
+        alertDialog.setCancelable(true);
         final Window window = alertDialog.getWindow();
         final ColorDrawable background = new ColorDrawable(0);
         window.setBackgroundDrawable(background);
@@ -213,8 +213,8 @@ public class HomePage extends Activity {
         final TextView ans_cancel = (TextView) alertDialog.findViewById(R.id.ans_cancel);
 
 
-        // Quit and Cancel stay hidden until ExitAdLoadListener receives an ad. Because the dialog
-        // cannot be cancelled, a failed ad load leaves no way out of it.
+        // Quit and Cancel stay hidden until ExitAdLoadListener receives an ad; back closes the
+        // dialog, so a failed ad load does not trap the user in it.
         textView2.setVisibility(View.GONE);
         ans_cancel.setVisibility(View.GONE);
 

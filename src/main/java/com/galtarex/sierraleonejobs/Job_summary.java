@@ -105,6 +105,11 @@ public class Job_summary extends Activity{
             @Override
             public void onClick(View v)
             {
+                // Until a job's reply has arrived there is no link to open.
+                if (applyLink == null)
+                {
+                    return;
+                }
                 Activity activity = Job_summary.this;
                 PackageManager pm = activity.getPackageManager();
                 // Get all apps that can handle http VIEW intents.
@@ -127,8 +132,6 @@ public class Job_summary extends Activity{
                 // No browser supports Custom Tabs, so the link is opened the plain way
                 if (packagesSupportingCustomTabs.isEmpty())
                 {
-                    // applyLink stays null until a job response arrives; tapping before that
-                    // parses a null link.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(applyLink)));
                 }
                 else

@@ -234,8 +234,10 @@ public class MainActivity extends ComponentActivity {
         recyclerView.removeAllViewsInLayout();
         JobListAdapter.interstitialAd = null;
         super.onDestroy();
-        // Exits the process, so nothing from this activity outlives it.
-        System.exit(0);
+        // Exits the process, so nothing from this activity outlives it; a rotation recreates it.
+        if (!isChangingConfigurations()) {
+            System.exit(0);
+        }
     }
 
     @Override
@@ -256,8 +258,8 @@ public class MainActivity extends ComponentActivity {
     }
 
     /**
-     * Loads banners one after another: each loaded ad at index triggers index+4, and the chain
-     * stops past the end of the list.
+     * Loads banners one after another: each loaded or failed ad at index triggers index+4, and
+     * the chain stops past the end of the list.
      */
     public void loadBannerAd(final int index) {
         try {
@@ -275,6 +277,7 @@ public class MainActivity extends ComponentActivity {
             adview.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError error) {
+                    loadBannerAd(index + 4);
                 }
 
                 @Override
@@ -369,6 +372,8 @@ public void loadAllJobs() {
                         try {
                             // Unlike the single-job screen, the success flag is not checked here.
                             jobsArray = response.getJSONArray("searchedresults");
+                            // A second load replaces the earlier rows.
+                            items.clear();
 
                             //looping according to number of objects in array
                             for (int i = 0; i < jobsArray.length(); i++) {
@@ -422,8 +427,6 @@ public void loadAllJobs() {
 
                                 JobItem jobItem = new JobItem(jobName, ID, agency, location,
                                                                         summary, jobType, jobSalary, jobOpenclose, sl);
-                                // Appended to the existing list, so a second load keeps the
-                                // earlier rows and duplicates them.
                                 items.add(jobItem);
                             }
 
@@ -439,15 +442,17 @@ public void loadAllJobs() {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            refreshLayout.setRefreshing(false);
                         }
                     }
 
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Retries at once, with no limit, only on timeout or no-connection errors.
+                        refreshLayout.setRefreshing(false);
+                        // On timeout or no-connection errors the dialog's YES loads again.
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                            loadAllJobs();
+                            showConnectionError();
                         }
                     }
                 });

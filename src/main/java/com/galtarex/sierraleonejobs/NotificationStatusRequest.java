@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -30,8 +31,9 @@ public final class NotificationStatusRequest extends StringRequest {
     @Override
     public Map<String, String> getParams() {
         Date c = Calendar.getInstance().getTime();
-        // Uses the device's default time zone and locale, e.g. "2024-03-05" format.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        // Uses the device's default time zone, with ASCII digits whatever the locale, e.g.
+        // "2024-03-05".
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formattedDate = df.format(c);
         HashMap params = new HashMap();
         params.put("fcm_token", this.fcmToken);

@@ -2,6 +2,7 @@ package com.galtarex.sierraleonejobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -15,11 +16,11 @@ public class SearchJobs extends Activity {
 
     /**
      * Spaces become "*" before the arguments reach the results screen, so "data entry" is sent as
-     * "data*entry"; the request URL is built by plain concatenation and is never otherwise
-     * encoded.
+     * "data*entry"; other characters that a query string reserves, such as "&" or "#", are
+     * percent-encoded.
      */
     public final void openSearchResults(String requestUrl) {
-        String newRequestUrl = requestUrl.replace(" ", "*");
+        String newRequestUrl = Uri.encode(requestUrl.replace(" ", "*"), "=,");
         Intent is = new Intent(this, SearchResults.class);
         Bundle bundle = new Bundle();
         bundle.putString("searchArgs", String.valueOf(newRequestUrl));

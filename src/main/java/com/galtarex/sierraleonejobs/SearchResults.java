@@ -231,18 +231,24 @@ public class SearchResults extends Activity {
                         }
 
                     }catch (JSONException e) {
-                        // A malformed response is only logged; the spinner keeps running because
-                        // setRefreshing(false) is skipped.
+                        // A malformed response is only logged, and the spinner stops.
                         e.printStackTrace();
+                        swipeRefresh.setRefreshing(false);
                     }
                 }
             }, new Response.ErrorListener() {		//error block
                 @Override
                 public void onErrorResponse(VolleyError e){
-                    // Only timeout and no-connection errors retry, at once and with no limit;
-                    // other errors leave the spinner running.
+                    swipeRefresh.setRefreshing(false);
+                    // On timeout and no-connection errors the connection dialog's YES searches
+                    // again.
                     if (e instanceof TimeoutError || e instanceof NoConnectionError){
-                        getJSON(searchUrl);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(SearchResults.this);
+                        builder.setTitle("Connection Problem");
+                        builder.setMessage("Try Again!");
+                        builder.setPositiveButton("YES", new SearchResultsDialogListener(SearchResults.this));
+                        builder.setNegativeButton("NO", new RetryNoClickListener(SearchResults.this));
+                        builder.show();
                     }
                 }
             });
@@ -297,8 +303,11 @@ public class SearchResults extends Activity {
         resultsList.removeAllViewsInLayout();
         JobCardAdapter.interstitialAd = null;
         super.onDestroy();
-        // Ends the whole process, not only this screen, so nothing outlives leaving the results.
-        System.exit(0);
+        // Ends the whole process, not only this screen, so nothing outlives leaving the results;
+        // a rotation recreates the screen.
+        if (!isChangingConfigurations()) {
+            System.exit(0);
+        }
     }
 
     @Override
@@ -311,8 +320,8 @@ public class SearchResults extends Activity {
     }
 
     /**
-     * Shown when the search returns no success; the dialog cannot be cancelled, so the exit and
-     * cancel texts are the only way out once they appear.
+     * Shown when the search returns no success; back closes the dialog, and the exit and cancel
+     * texts appear once the native ad loads.
      */
     public static void showIT(SearchResults results) {
 
@@ -320,7 +329,7 @@ public class SearchResults extends Activity {
         LayoutInflater layoutInflater = results.getLayoutInflater();
         builder.setView(layoutInflater.inflate(R.layout.search_dialogue_with_nativead, null));
         AlertDialog dialog = builder.create();
-        dialog.setCancelable(false);
+        dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
@@ -376,7 +385,8 @@ public class SearchResults extends Activity {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
-                        // Code to be executed when an ad request fails.
+                        // A failed banner does not stop the later ones.
+                        loadAdAt(index + 4);
                     }
 
                     @Override

@@ -45,4 +45,16 @@ public class HomePageTest extends AppTest {
         assertFalse(again.isShowing());
         assertTrue(home.isFinishing());
     }
+
+    @Test
+    public void backOnTheExitDialogClosesItSoNoAdLeavesTheUserStuck() {
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+
+        home.onBackPressed();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.onBackPressed();
+
+        assertFalse(dialog.isShowing());
+        assertFalse(home.isFinishing());
+    }
 }

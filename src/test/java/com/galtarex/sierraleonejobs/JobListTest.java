@@ -1,6 +1,7 @@
 package com.galtarex.sierraleonejobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,10 +22,14 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.jobs.ui.JobListAdapter;
+import jobserver.JobServer;
 
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,5 +143,32 @@ public class JobListTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the job list", () -> list.recyclerView.getAdapter() != null);
         assertEquals(17, list.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void whenTheServerCannotBeReachedTheSpinnerStopsAndTheDialogsYesLoadsAgain() throws IOException {
+        server.stop();
+        MainActivity list = openJobList();
+
+        await("the connection dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(list.refreshLayout.isRefreshing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Connection Problem", shadowOf(dialog).getTitle().toString());
+        server = JobServer.start(Path.of("stubs/jobs.tsv"), 8088);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the job list", () -> list.recyclerView.getAdapter() != null);
+        assertEquals(17, list.recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void rotatingTheListRecreatesItWithItsJobs() {
+        HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
+        home.findViewById(R.id.b_view_current_jobs).performClick();
+        ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+
+        MainActivity rotated = list.recreate().get();
+
+        await("the job list", () -> rotated.recyclerView.getAdapter() != null);
+        assertEquals(17, rotated.recyclerView.getAdapter().getItemCount());
     }
 }

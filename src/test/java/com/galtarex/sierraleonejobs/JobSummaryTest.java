@@ -1,6 +1,7 @@
 package com.galtarex.sierraleonejobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.net.Uri;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -74,5 +77,18 @@ public class JobSummaryTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the job", () -> summary.titleView.getText().length() > 0);
         assertEquals("Accountant", summary.titleView.getText().toString());
+    }
+
+    @Test
+    public void applyWhileNoJobHasLoadedOpensNothing() {
+        // A job that the server no longer has: its answer is not a success, so no link arrives.
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), Job_summary.class)
+                .putExtra("webPageLink", 99).putExtra("via_web", "example.org");
+        Job_summary summary = Robolectric.buildActivity(Job_summary.class, gone).setup().get();
+        settle();
+
+        summary.findViewById(R.id.applyButton).performClick();
+
+        assertNull(shadowOf(summary).getNextStartedActivity());
     }
 }

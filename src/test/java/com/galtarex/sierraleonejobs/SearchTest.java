@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.jobs.ui.JobCardAdapter;
+import jobserver.JobServer;
 
+import java.io.IOException;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,6 +127,7 @@ public class SearchTest extends AppTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.exit_app_native_ad_placement).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ans_exit).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ans_cancel).getVisibility());
+        assertTrue("back closes it, even with no ad", shadowOf(dialog).isCancelable());
         assertEquals(0, results.objectArrayList.size());
 
         dialog.findViewById(R.id.ans_cancel).performClick();
@@ -143,5 +147,29 @@ public class SearchTest extends AppTest {
         network(up);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(List.of("Driver"), titles(results));
+    }
+
+    @Test
+    public void whenTheServerCannotBeReachedTheSpinnerStopsAndTheDialogsYesSearchesAgain() throws IOException {
+        server.stop();
+        SearchResults results = searchFor("driver", "");
+
+        await("the connection dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertFalse(results.swipeRefresh.isRefreshing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Connection Problem", shadowOf(dialog).getTitle().toString());
+        server = JobServer.start(Path.of("stubs/jobs.tsv"), 8088);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(List.of("Driver"), titles(results));
+    }
+
+    @Test
+    public void rotatingTheResultsRecreatesThem() {
+        SearchJobs search = openSearch();
+        fillIn(search, "driver", "");
+
+        SearchResults rotated = Robolectric.buildActivity(SearchResults.class, shadowOf(search).getNextStartedActivity()).setup().recreate().get();
+
+        assertEquals(List.of("Driver"), titles(rotated));
     }
 }
