@@ -26,10 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.jobs.ui.JobListAdapter;
-import jobserver.JobServer;
 
 import java.io.IOException;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,7 +152,7 @@ public class JobListTest extends AppTest {
         assertFalse(list.refreshLayout.isRefreshing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Connection Problem", shadowOf(dialog).getTitle().toString());
-        server = JobServer.start(Path.of("stubs/jobs.tsv"), 8088);
+        startServer();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the job list", () -> list.recyclerView.getAdapter() != null);
         assertEquals(17, list.recyclerView.getAdapter().getItemCount());

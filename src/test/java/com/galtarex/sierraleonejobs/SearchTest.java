@@ -21,10 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.jobs.ui.JobCardAdapter;
-import jobserver.JobServer;
 
 import java.io.IOException;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,7 +156,7 @@ public class SearchTest extends AppTest {
         assertFalse(results.swipeRefresh.isRefreshing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Connection Problem", shadowOf(dialog).getTitle().toString());
-        server = JobServer.start(Path.of("stubs/jobs.tsv"), 8088);
+        startServer();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(List.of("Driver"), titles(results));
     }
