@@ -2,7 +2,6 @@ package app.jobs.ui;
 
 import android.content.DialogInterface;
 
-// === Callback: DismissDialogListener ===
 // Button listener with no action of its own
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
     @Override

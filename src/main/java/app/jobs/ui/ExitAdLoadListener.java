@@ -12,7 +12,6 @@ import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-// === Callback: ExitAdLoadListener ===
 // Renders a native ad into dialog template and reveals related header/footer views
 public final class ExitAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
     public final ColorDrawable background;

@@ -3,7 +3,6 @@ package app.jobs.ui;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-// === Callback: IgnoreFailureCallback ===
 // Ignores VolleyError value
 public final class IgnoreFailureCallback implements Response.ErrorListener {
     /**

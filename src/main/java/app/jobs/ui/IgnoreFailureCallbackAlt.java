@@ -3,7 +3,6 @@ package app.jobs.ui;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-// === Callback: IgnoreFailureCallbackAlt ===
 // Ignores VolleyError value
 public final class IgnoreFailureCallbackAlt implements Response.ErrorListener {
     /**

@@ -3,7 +3,6 @@ package app.jobs.ui;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-// === Callback: IgnoreFailureCallbackB ===
 // Ignores VolleyError
 public final class IgnoreFailureCallbackB implements Response.ErrorListener {
     @Override public void onErrorResponse(VolleyError volleyError) {}

@@ -7,7 +7,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-// === Callback: InterviewTipsAdListener ===
 // Handles rewarded ad load/fail callbacks in host activity
 public final class InterviewTipsAdListener extends RewardedAdLoadCallback {
     public final Job_interview_tips activity;

@@ -8,7 +8,6 @@ import android.view.View;
 import com.galtarex.sierraleonejobs.Job_interview_tips;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-// === Callback: InterviewTipsDialogListener ===
 // Shows the rewarded ad when available, otherwise hides the Write CV button, and counts ad shows
 public final class InterviewTipsDialogListener implements DialogInterface.OnClickListener {
     public final Job_interview_tips activity;

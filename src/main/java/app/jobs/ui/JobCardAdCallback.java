@@ -3,7 +3,6 @@ package app.jobs.ui;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-// === Callback: JobCardAdCallback ===
 // JobCardAdapter's interstitial: the pending job opens once the ad is dismissed
 public final class JobCardAdCallback extends FullScreenContentCallback {
     public final JobCardAdapter adapter;

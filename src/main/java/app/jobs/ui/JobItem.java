@@ -1,6 +1,5 @@
 package app.jobs.ui;
 
-// === Model: JobItem ===
 // One job of a list, as the adapters show it; webPageLink is the job's _ID
 public final class JobItem {
     public final String title;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-// === Request: login notification ===
+// Active-user report
 // Parameters: fcm_token + login_date + country + latest_date + notification_status="Y" + version tag
 public final class LoginNotifyRequest extends StringRequest {
     public final String fcmToken;

@@ -2,7 +2,6 @@ package app.jobs.ui;
 
 import android.content.DialogInterface;
 
-// === Callback: NoOpDialogListener ===
 // Ignores user click
 public final class NoOpDialogListener implements DialogInterface.OnClickListener {
     @Override

@@ -7,7 +7,6 @@ import androidx.activity.result.ActivityResultCallback;
 import com.galtarex.sierraleonejobs.MainActivity;
 import com.galtarex.sierraleonejobs.R;
 
-// === Callback: NotificationPermissionHandler ===
 // Answers the notification permission request of MainActivity
 public final class NotificationPermissionHandler implements ActivityResultCallback {
     /**

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-// === Request: notify status ===
+// Token registration
 // Parameters: fcm_token + country + latest_date + notification_status="Y" + version-tag
 public final class NotifyStatusRequest extends StringRequest {
     public final String fcmToken;

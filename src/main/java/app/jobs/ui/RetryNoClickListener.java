@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.galtarex.sierraleonejobs.SearchResults;
 
-// === Callback: RetryNoClickListener ===
 // NO on the connection problem dialog: closes the app
 public final class RetryNoClickListener implements DialogInterface.OnClickListener {
     public final SearchResults results;

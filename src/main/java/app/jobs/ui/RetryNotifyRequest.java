@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-// === Request: notification received report ===
+// Notification received report
 // Parameters: fcm_token + country + latest_date + notification_received(...:R5) + num_of_times_notification_received
 public final class RetryNotifyRequest extends StringRequest {
     public final String fcmToken;

@@ -9,7 +9,6 @@ import com.galtarex.sierraleonejobs.Job_interview_tips;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-// === Callback: RewardListener ===
 // Shows the Write CV button and marks reward shown after user earns reward
 public final class RewardListener implements OnUserEarnedRewardListener {
     public final Job_interview_tips activity;

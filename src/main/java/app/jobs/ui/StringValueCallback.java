@@ -2,7 +2,6 @@ package app.jobs.ui;
 
 import com.android.volley.Response;
 
-// === Callback: StringValueCallback ===
 // Ignores String response value
 public final class StringValueCallback implements Response.Listener<String> {
     /**

@@ -2,7 +2,6 @@ package app.jobs.ui;
 
 import com.android.volley.Response;
 
-// === Callback: StringValueCallbackAlt ===
 // Ignores String response value
 public final class StringValueCallbackAlt implements Response.Listener<String> {
     /**

@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import com.android.volley.Response;
 import com.galtarex.sierraleonejobs.MainActivity;
 
-// === Callback: TokenPreferenceSaver ===
 // Saves FCM token to shared preferences on success
 // Sets notification_permission = "Y"
 public final class TokenPreferenceSaver implements Response.Listener<String> {
