@@ -19,8 +19,6 @@ import app.jobs.ui.ExitAdLoadListener;
 import app.jobs.ui.StringValueCallback;
 import app.jobs.ui.IgnoreFailureCallback;
 import app.jobs.ui.RetryNotifyRequest;
-import app.jobs.ui.StringValueCallbackAlt;
-import app.jobs.ui.IgnoreFailureCallbackAlt;
 import app.jobs.ui.LoginNotifyRequest;
 import app.jobs.ui.AdManager;
 
@@ -147,7 +145,7 @@ public class HomePage extends Activity {
                 //        	CHECK whether there is Internet and newtoken is not an empty string
                 if (!newToken.equals("") && ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
 
-                    final LoginNotifyRequest volleyActiveUser = new LoginNotifyRequest(app_errors_url_active_user_tracking, new StringValueCallbackAlt(), new IgnoreFailureCallbackAlt(), newToken, getMCountry, current_date);
+                    final LoginNotifyRequest volleyActiveUser = new LoginNotifyRequest(app_errors_url_active_user_tracking, new StringValueCallback(), new IgnoreFailureCallback(), newToken, getMCountry, current_date);
 
                     AdManager.getInstance(context).enqueue(volleyActiveUser);
                 }

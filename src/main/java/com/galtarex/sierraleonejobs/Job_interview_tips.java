@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 
 import app.jobs.ui.InterviewTipsAdListener;
 import app.jobs.ui.InterviewTipsDialogListener;
-import app.jobs.ui.NoOpDialogListener;
+import app.jobs.ui.DismissDialogListener;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -251,7 +251,7 @@ public class Job_interview_tips extends Activity {
             alertDialog_builder.setTitle("CV tips....")
                     .setMessage(job_interview_tips.getString(R.string.watch_rewarded_ad))
                     .setPositiveButton("OK", new InterviewTipsDialogListener(job_interview_tips))
-                    .setNegativeButton("NO thanks", new NoOpDialogListener())
+                    .setNegativeButton("NO thanks", new DismissDialogListener())
                     .show();
         }
 

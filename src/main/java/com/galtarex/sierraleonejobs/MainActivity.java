@@ -41,7 +41,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.jobs.ui.AdManager;
-import app.jobs.ui.IgnoreFailureCallbackB;
+import app.jobs.ui.IgnoreFailureCallback;
 import app.jobs.ui.JobCardAdapter;
 import app.jobs.ui.JobItem;
 import app.jobs.ui.JobListAdapter;
@@ -328,7 +328,7 @@ public class MainActivity extends ComponentActivity {
                         String mCountry = getString(R.string.mCountry);
                         String url = getString(R.string.app_server_url);
                         final NotifyStatusRequest request = new NotifyStatusRequest(url, preferenceSaver,
-                                new IgnoreFailureCallbackB(), token, mCountry);
+                                new IgnoreFailureCallback(), token, mCountry);
                         AdManager.getInstance(MainActivity.this).enqueue(request);
                     } else {
                         showConnectionError();

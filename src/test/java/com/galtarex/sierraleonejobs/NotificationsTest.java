@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.jobs.ui.AdManager;
-import app.jobs.ui.IgnoreFailureCallbackB;
+import app.jobs.ui.IgnoreFailureCallback;
 import app.jobs.ui.NotifyStatusRequest;
 import app.jobs.ui.TokenPreferenceSaver;
 
@@ -154,7 +154,7 @@ public class NotificationsTest extends AppTest {
         MainActivity list = JobListTest.openJobList();
 
         AdManager.getInstance(list).enqueue(new NotifyStatusRequest(list.getString(R.string.app_server_url),
-                new TokenPreferenceSaver(list, "token-3"), new IgnoreFailureCallbackB(), "token-3", "Sierra Leone"));
+                new TokenPreferenceSaver(list, "token-3"), new IgnoreFailureCallback(), "token-3", "Sierra Leone"));
 
         assertEquals(Map.of("fcm_token", "token-3", "country", "Sierra Leone", "latest_date", today,
                 "notification_status", "Y", "notification_received", today + ":V5"), report("/token"));
