@@ -4,10 +4,10 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 public final class AdDismissCallback extends FullScreenContentCallback {
-    public final JobListAdapter.AdHolder outerHolder;
+    public final JobListAdapter.AdHolder holder;
 
     public AdDismissCallback(JobListAdapter.AdHolder holder) {
-        outerHolder = holder;
+        this.holder = holder;
     }
 
     /**
@@ -17,7 +17,7 @@ public final class AdDismissCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         // open job summary
-        JobListAdapter.openJobSummary(outerHolder.adapter, JobListAdapter.lastJobId, JobListAdapter.lastViaWeb);
+        JobListAdapter.openJobSummary(holder.adapter, JobListAdapter.lastJobId, JobListAdapter.lastViaWeb);
 
         // reset the ad cooldown counter
         JobListAdapter.adCooldownCounter = 2;

@@ -11,13 +11,13 @@ import com.android.volley.toolbox.Volley;
  */
 public final class AdManager {
     public static AdManager instance = null;
-    public final Object target;  // Context
-    public Object value;                     // RequestQueue
+    public final Context context;
+    public RequestQueue requestQueue;
 
     // Constructor that initializes the RequestQueue
     public AdManager(Context context) {
-        this.target = context;
-        value = getRequestQueue();
+        this.context = context;
+        requestQueue = getRequestQueue();
     }
 
     /**
@@ -37,9 +37,9 @@ public final class AdManager {
     // Returns the RequestQueue, initializes if needed
     public RequestQueue getRequestQueue() {
         // Uses the application context so the queue does not hold on to an activity.
-        if (value == null) {
-            value = Volley.newRequestQueue(((Context) target).getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
-        return (RequestQueue) value;
+        return requestQueue;
     }
 }

@@ -24,6 +24,6 @@ public final class InterviewTipsAdListener extends RewardedAdLoadCallback {
     @Override
     public void onAdLoaded(RewardedAd ad) {
         // Stores the loaded ad for the dialog listener to show.
-        activity.rewardedAd = (RewardedAd) ad;
+        activity.rewardedAd = ad;
     }
 }

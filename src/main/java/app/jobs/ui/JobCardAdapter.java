@@ -88,7 +88,7 @@ public final class JobCardAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Load the interstitial ad used by the job links
         AdRequest adRequest = new AdRequest.Builder().build();
         // This value is read but not passed to the load below.
@@ -101,11 +101,10 @@ public final class JobCardAdapter extends RecyclerView.Adapter<RecyclerView.View
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd ad) {
-                        InterstitialAd loadedAd = (InterstitialAd) ad;
                         // The ad is stored in a static field, so every instance of this adapter
                         // shares the same interstitial.
-                        interstitialAd = loadedAd;
-                        loadedAd.setFullScreenContentCallback(new JobCardAdCallback(JobCardAdapter.this));
+                        interstitialAd = ad;
+                        ad.setFullScreenContentCallback(new JobCardAdCallback(JobCardAdapter.this));
                     }
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -118,7 +117,7 @@ public final class JobCardAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Type 0 gets a job card and any other type gets the banner container, matching the values
         // returned by getItemViewType.
-        if (i == 0) {
+        if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.job_card, parent, false);
             return new JobCardViewHolder(view);
         } else {

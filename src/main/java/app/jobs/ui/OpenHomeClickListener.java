@@ -1,7 +1,6 @@
 package app.jobs.ui;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,13 +18,11 @@ public final class OpenHomeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final SearchResults context = results;
-        final Dialog dismissDialog = dialog;
-        Intent intent = new Intent(context, HomePage.class);
+        Intent intent = new Intent(results, HomePage.class);
         // SINGLE_TOP reuses HomePage if it is already on top instead of stacking a new copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        context.startActivity(intent);
+        results.startActivity(intent);
         // The dialog is dismissed after the navigation is started.
-        dismissDialog.dismiss();
+        dialog.dismiss();
     }
 }
