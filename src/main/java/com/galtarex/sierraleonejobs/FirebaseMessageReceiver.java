@@ -3,6 +3,7 @@ package com.galtarex.sierraleonejobs;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -36,12 +37,11 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             final Bundle bundle = new Bundle(); //create a bundle
             // HomePage reads this extra to count the notification and report it to the server.
             bundle.putInt("NotificationReceived", 1); //put a value in bundle using putInt()
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing HomePage is brought
-            // forward instead of stacking a copy.
-            intent.addFlags(67108864); //start a new activity clearing off any activity holding the intent
+            // An existing HomePage is brought forward instead of stacking a copy.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //start a new activity clearing off any activity holding the intent
             intent.putExtras(bundle);
-            // 1073741824 is PendingIntent.FLAG_ONE_SHOT, so the intent can be sent only once.
-            final PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 1073741824);
+            // The intent can be sent only once.
+            final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
             // The channel id must match the one created below, or the notification is dropped on
             // API 26 and above.
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), "notification_channel"); //Notification builder
@@ -49,18 +49,18 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             builder.setAutoCancel(true); //set notification's cancellable when user clicks it
             builder.setVibrate(new long[] { 1000L, 1000L, 1000L, 1000L, 1000L });
             builder.setOnlyAlertOnce(true);
-            builder.setPriority(1);
-            builder.setCategory("msg");
-            builder.setContentIntent(activity);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
+            builder.setContentIntent(pendingIntent);
             final RemoteViews bigContentView = new RemoteViews(this.getApplicationContext().getPackageName(), R.layout.notification);
             bigContentView.setTextViewText(R.id.title, title);
             bigContentView.setTextViewText(R.id.message, body);
             bigContentView.setImageViewResource(R.id.icon, R.drawable.sierraleonejobs_notification);
             builder.setContent(bigContentView);
-            final NotificationManager notificationManager = (NotificationManager)this.getSystemService("notification");
+            final NotificationManager notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
             //a notification channel is needed from API level 26
-            if (Build.VERSION.SDK_INT >= 26) {
-                notificationManager.createNotificationChannel(new NotificationChannel("notification_channel", "web_app", 4));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("notification_channel", "web_app", NotificationManager.IMPORTANCE_HIGH));
             }
             // A fixed id of 0 means each new message replaces the previous notification rather
             // than adding one.
