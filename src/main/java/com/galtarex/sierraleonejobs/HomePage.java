@@ -54,11 +54,11 @@ public class HomePage extends Activity {
         MobileAds.initialize(this, initializationListener);
 
 
-        final TextView textView = (TextView) this.findViewById(R.id.titleText);
+        final TextView textView = this.findViewById(R.id.titleText);
         textView.setText(this.getString(R.string.country_portal, getString(R.string.mCountry)));
 
 
-        final Button button_view_current_jobs = (Button) findViewById(R.id.b_view_current_jobs);
+        final Button button_view_current_jobs = findViewById(R.id.b_view_current_jobs);
 
         // Any extras mark a launch from a notification. A normal launcher start has no extras and
         // skips the counting and reporting, as does a recreation, which has a saved state.
@@ -88,30 +88,28 @@ public class HomePage extends Activity {
             //and there is Internet connection
 
             //to get current date
-            final Date getCurrentDate = Calendar.getInstance().getTime();
+            final Date currentDate = Calendar.getInstance().getTime();
             // A fixed Locale keeps the digits and calendar the server reads, whatever the device's.
-            final String current_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(getCurrentDate);
+            final String current_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(currentDate);
 
-            // get Instance  of Shared Preference
-            final SharedPreferences defaultSharedPreferences3 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             // An empty token means no push token has been stored yet, and then nothing is
             // reported.
-            final String newToken = defaultSharedPreferences3.getString("fcm_token", "");
+            final String newToken = defaultSharedPreferences.getString("fcm_token", "");
 
 
             // This reads the counter just incremented above, so the server gets the running total,
             // for example 3 on the third notification open.
-            final int integer = defaultSharedPreferences3.getInt("num_of_times_notification_received", DEFAULT_VALUE);
+            final int numOfTimesNotificationReceived = defaultSharedPreferences.getInt("num_of_times_notification_received", DEFAULT_VALUE);
 
-            final String getMCountry = getString(R.string.mCountry);
-            final String app_errors_url_notification_received = getString(R.string.app_server_url_notification_received);
+            final String mCountry = getString(R.string.mCountry);
+            final String notificationReceivedUrl = getString(R.string.app_server_url_notification_received);
 
 //        	CHECK whether there is Internet and newtoken is not an empty string
             if (!newToken.equals("") && ((ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
 
                 // The success and failure callbacks ignore the result. A failed report is not
                 // retried from here.
-                final RetryNotifyRequest retryNotifyRequest = new RetryNotifyRequest(app_errors_url_notification_received, new StringValueCallback(), new IgnoreFailureCallback(), newToken, getMCountry, current_date, integer);
+                final RetryNotifyRequest retryNotifyRequest = new RetryNotifyRequest(notificationReceivedUrl, new StringValueCallback(), new IgnoreFailureCallback(), newToken, mCountry, current_date, numOfTimesNotificationReceived);
 
                 AdManager.getInstance(HomePage.this).enqueue(retryNotifyRequest);
             }
@@ -131,28 +129,28 @@ public class HomePage extends Activity {
                 //Active user
                 final Context context = HomePage.this;
                 //to get current date
-                final Date getCurrentDate = Calendar.getInstance().getTime();
+                final Date currentDate = Calendar.getInstance().getTime();
                 // Each tap reports the user as active for today's date, so several taps in a day
                 // send several requests.
-                final String current_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(getCurrentDate);
+                final String current_date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(currentDate);
 
                 // get Instance  of Shared Preference
-                final SharedPreferences defaultSharedPreferences3 = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-                final String newToken = defaultSharedPreferences3.getString("fcm_token", "");
-                final String getMCountry = context.getString(R.string.mCountry);
-                final String app_errors_url_active_user_tracking = context.getString(R.string.active_user_server_url);
+                final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+                final String newToken = defaultSharedPreferences.getString("fcm_token", "");
+                final String mCountry = context.getString(R.string.mCountry);
+                final String activeUserUrl = context.getString(R.string.active_user_server_url);
 
                 //        	CHECK whether there is Internet and newtoken is not an empty string
                 if (!newToken.equals("") && ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
 
-                    final LoginNotifyRequest volleyActiveUser = new LoginNotifyRequest(app_errors_url_active_user_tracking, new StringValueCallback(), new IgnoreFailureCallback(), newToken, getMCountry, current_date);
+                    final LoginNotifyRequest activeUserRequest = new LoginNotifyRequest(activeUserUrl, new StringValueCallback(), new IgnoreFailureCallback(), newToken, mCountry, current_date);
 
-                    AdManager.getInstance(context).enqueue(volleyActiveUser);
+                    AdManager.getInstance(context).enqueue(activeUserRequest);
                 }
             }
         });
 
-        final Button button_search = (Button) findViewById(R.id.b_search);
+        final Button button_search = findViewById(R.id.b_search);
         button_search.setTransformationMethod(null);
         button_search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,7 +166,7 @@ public class HomePage extends Activity {
             }
         });
 
-        final Button button_tips_successful_interview = (Button) findViewById(R.id.b_tips_successful_interview);
+        final Button button_tips_successful_interview = findViewById(R.id.b_tips_successful_interview);
         button_tips_successful_interview.setTransformationMethod(null);
         button_tips_successful_interview.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,43 +200,43 @@ public class HomePage extends Activity {
         window.setBackgroundDrawable(background);
         alertDialog.show();
 
-        final TextView textView = (TextView) alertDialog.findViewById(R.id.txtQuestion_app_exit);
+        final TextView textView = alertDialog.findViewById(R.id.txtQuestion_app_exit);
 
         textView.setText(getString(R.string.app_exit_message, getString(R.string.mCountry)));
 
-        final TextView textView2 = (TextView) alertDialog.findViewById(R.id.ans_exit);
+        final TextView ans_exit = alertDialog.findViewById(R.id.ans_exit);
 
-        final TextView ans_cancel = (TextView) alertDialog.findViewById(R.id.ans_cancel);
+        final TextView ans_cancel = alertDialog.findViewById(R.id.ans_cancel);
 
 
         // Quit and Cancel stay hidden until ExitAdLoadListener receives an ad; back closes the
         // dialog, so a failed ad load does not trap the user in it.
-        textView2.setVisibility(View.GONE);
+        ans_exit.setVisibility(View.GONE);
         ans_cancel.setVisibility(View.GONE);
 
 
         final ColorDrawable adBackground = new ColorDrawable();
         // The test ad unit string is fetched but not used; the loader uses the live unit.
-        final String mString = getString(ext_native_ad);
-        final String mg = getString(exit_native_ad);
+        final String testNativeAdUnitId = getString(ext_native_ad);
+        final String exitNativeAdUnitId = getString(exit_native_ad);
 
         //build the native ad loader with a context and the AdUnit ID for a NativeAd
-        final AdLoader.Builder builder = new AdLoader.Builder(this, mg);
+        final AdLoader.Builder builder = new AdLoader.Builder(this, exitNativeAdUnitId);
 
-        final ExitAdLoadListener onGoogleLoadExitInsertAdListener = new ExitAdLoadListener(adBackground, alertDialog, textView2, ans_cancel);
+        final ExitAdLoadListener exitAdLoadListener = new ExitAdLoadListener(adBackground, alertDialog, ans_exit, ans_cancel);
         //attach the listener to be notified when the ad is ready
-        builder.forNativeAd(onGoogleLoadExitInsertAdListener);
+        builder.forNativeAd(exitAdLoadListener);
 
         //Create new AdLoader object by using builder, use build() method to get new AdLoader object
-        final AdLoader build = builder.build();
+        final AdLoader adLoader = builder.build();
 
         //create a new ad request and load the native ad with the AdLoader object
-        final AdRequest.Builder setReturnUrlsForImageAssets = new AdRequest.Builder();
-        build.loadAd(setReturnUrlsForImageAssets.build());
+        final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adLoader.loadAd(adRequestBuilder.build());
 
 
         //APP QUIT ACTION: when user clicks on Quit button
-        textView2.setOnClickListener(new View.OnClickListener() {
+        ans_exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 // Calling the super method runs the default back action, which finishes this
