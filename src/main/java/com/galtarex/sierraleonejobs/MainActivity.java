@@ -11,7 +11,6 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
@@ -67,7 +66,7 @@ public class MainActivity extends ComponentActivity {
     /**
      * Holds a mix of JobItem and banner ad views; the adapter has to tell them apart.
      */
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<Object> items = new ArrayList<>();
     public static final int ZERO_VALUE = 0;
 
     public final ActivityResultLauncher<String> permissionLauncher =
@@ -85,27 +84,27 @@ public class MainActivity extends ComponentActivity {
         WebView myWebView = new WebView(this);
 
         //banner ad view
-        View view = findViewById(R.id.gAd_placement);
+        RelativeLayout view = findViewById(R.id.gAd_placement);
 
         topAdView = new AdView(this);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,getScreenWidthDp());
         // Set the adSize and ad unit ID for the banner ad view.
         topAdView.setAdSize(adSize);
         topAdView.setAdUnitId(this.getString(R.string.ad_top_banner_home_page));
-        ((RelativeLayout) view).addView(topAdView);
+        view.addView(topAdView);
 
-        AdRequest p = new AdRequest.Builder().build();
-        topAdView.loadAd(p);
+        AdRequest topAdRequest = new AdRequest.Builder().build();
+        topAdView.loadAd(topAdRequest);
 
         //banner ad view
-        View view_bottom = findViewById(R.id.gAd_placement_bottom);
+        RelativeLayout view_bottom = findViewById(R.id.gAd_placement_bottom);
         // Create an ad view.
         AdView adView = new AdView(this);
         // Set the ad view's ad size and ad unit ID.
         AdSize adSize2 = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,getScreenWidthDp());
         adView.setAdSize(adSize2);
         adView.setAdUnitId(this.getString(R.string.ad_bottom_banner_home_page));
-        ((RelativeLayout) view_bottom).addView(adView);
+        view_bottom.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -149,17 +148,15 @@ public class MainActivity extends ComponentActivity {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
         {
             //the status is only sent once the app has been opened at least 3 times after installing
-            int openTimesAfterInstall = ZERO_VALUE;
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
-            openTimesAfterInstall = sharedPreferences.getInt("openTimes_afterInstall", ZERO_VALUE);
+            int openTimesAfterInstall = sharedPreferences.getInt("openTimes_afterInstall", ZERO_VALUE);
             // Counter stops rising once it reaches 3, so from then on the status check runs on
             // every launch.
             if (openTimesAfterInstall >= 3)
             {
                 //Permission check
-                SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
-                String myToken = sharedPreferences1.getString("fcm_token", "");
-                String myNotificationPermission = sharedPreferences1.getString("notification_permission", "");
+                String myToken = sharedPreferences.getString("fcm_token", "");
+                String myNotificationPermission = sharedPreferences.getString("notification_permission", "");
 
                 //getting check status of the Notification Permission
                 if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
@@ -176,7 +173,7 @@ public class MainActivity extends ComponentActivity {
                         {
                             sendNotificationStatus(myToken, "Y");
                             //remembering the status that was sent
-                            SharedPreferences.Editor editor = sharedPreferences1.edit();
+                            SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("notification_permission", "Y");
                             editor.apply();
                         }
@@ -193,7 +190,7 @@ public class MainActivity extends ComponentActivity {
                         {
                             sendNotificationStatus(myToken, "N");
                             //remembering the status that was sent
-                            SharedPreferences.Editor editor = sharedPreferences1.edit();
+                            SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putString("notification_permission", "N");
                             editor.apply();
                         }
@@ -367,8 +364,7 @@ public void loadAllJobs() {
                 Request<JSONObject> jsonObjectRequest_jobs =
                         new JsonObjectRequest(URL_GET_ALL_JOBS, new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject o) {
-                        JSONObject response = (JSONObject) o;
+                    public void onResponse(JSONObject response) {
                         try {
                             // Unlike the single-job screen, the success flag is not checked here.
                             jobsArray = response.getJSONArray("searchedresults");
@@ -380,31 +376,31 @@ public void loadAllJobs() {
                                 JSONObject job = jobsArray.getJSONObject(i);
                                 String jobName = job.getString("job_name");
                                 jobName = jobName.replace("^", "'");
-                                String sl = job.getString("apply_job_link");
+                                String applyLink = job.getString("apply_job_link");
 
                                 //keeping only the host part of the link
-                                if (sl.startsWith("https://www."))
+                                if (applyLink.startsWith("https://www."))
                                 {
-                                    int slash = sl.indexOf("/", 12);
-                                    sl = sl.substring(12, slash < 0 ? sl.length() : slash);
+                                    int slash = applyLink.indexOf("/", 12);
+                                    applyLink = applyLink.substring(12, slash < 0 ? applyLink.length() : slash);
                                 } else
                                     {
-                                    if (sl.startsWith("http://www."))
+                                    if (applyLink.startsWith("http://www."))
                                     {
-                                        int slash = sl.indexOf("/", 11);
-                                        sl = sl.substring(11, slash < 0 ? sl.length() : slash);
+                                        int slash = applyLink.indexOf("/", 11);
+                                        applyLink = applyLink.substring(11, slash < 0 ? applyLink.length() : slash);
                                     } else
                                         {
-                                        if (sl.startsWith("https://"))
+                                        if (applyLink.startsWith("https://"))
                                         {
-                                            int slash = sl.indexOf("/", 8);
-                                            sl = sl.substring(8, slash < 0 ? sl.length() : slash);
+                                            int slash = applyLink.indexOf("/", 8);
+                                            applyLink = applyLink.substring(8, slash < 0 ? applyLink.length() : slash);
                                         } else
                                             {
-                                            if (sl.startsWith("http://"))
+                                            if (applyLink.startsWith("http://"))
                                             {
-                                                int slash = sl.indexOf("/", 7);
-                                                sl = sl.substring(7, slash < 0 ? sl.length() : slash);
+                                                int slash = applyLink.indexOf("/", 7);
+                                                applyLink = applyLink.substring(7, slash < 0 ? applyLink.length() : slash);
                                             }
                                         }
                                     }
@@ -426,7 +422,7 @@ public void loadAllJobs() {
                                 String jobOpenclose = job.getString("job_open_close");
 
                                 JobItem jobItem = new JobItem(jobName, ID, agency, location,
-                                                                        summary, jobType, jobSalary, jobOpenclose, sl);
+                                                                        summary, jobType, jobSalary, jobOpenclose, applyLink);
                                 items.add(jobItem);
                             }
 
