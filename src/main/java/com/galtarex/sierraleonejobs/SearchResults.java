@@ -79,7 +79,7 @@ public class SearchResults extends Activity {
         searchJobsUrl = getString(R.string.URL_GET_ALL_SEARCHED_JOBS);
         
         //Top banner ads
-        RelativeLayout adContainerView = (RelativeLayout) findViewById(R.id.gAd_placement);
+        RelativeLayout adContainerView = findViewById(R.id.gAd_placement);
         topBannerAd = new AdView(SearchResults.this);
         // The banner is sized from the screen width in dp returned by getAdWidth.
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(SearchResults.this, getAdWidth());
@@ -91,7 +91,7 @@ public class SearchResults extends Activity {
         topBannerAd.loadAd(builder.build());
         
         //bottom banner ads
-        RelativeLayout adContainerViewbottom = (RelativeLayout) findViewById(R.id.gAd_placement_bottom);
+        RelativeLayout adContainerViewbottom = findViewById(R.id.gAd_placement_bottom);
         AdView bottomAd = new AdView(SearchResults.this);
         AdSize adSizeNew = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(SearchResults.this, getAdWidth());
         bottomAd.setAdSize(adSizeNew);
@@ -101,18 +101,17 @@ public class SearchResults extends Activity {
         AdRequest.Builder builderBottom = new AdRequest.Builder();
         bottomAd.loadAd(builderBottom.build());
 
-        resultsList = (RecyclerView) findViewById(R.id.recyclerView_Search_results);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        resultsList = findViewById(R.id.recyclerView_Search_results);
+        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
         resultsList.setHasFixedSize(true);
         resultsList.setLayoutManager(new LinearLayoutManager(SearchResults.this ,RecyclerView.VERTICAL,false));
-        LinearLayoutManager mLinearLayoutManager = (LinearLayoutManager)resultsList.getLayoutManager();
 
         //get values from search page
        Intent intent = getIntent();
-       Bundle bundle1 = intent.getExtras();
-       // Assumes the starting intent carries "searchArgs"; if it has no extras, bundle1 is null
+       Bundle extras = intent.getExtras();
+       // Assumes the starting intent carries "searchArgs"; if it has no extras, extras is null
        // and this line throws.
-       String argument = bundle1.getString("searchArgs");
+       String argument = extras.getString("searchArgs");
 
         // The arguments are appended as the query string, e.g. base "…/search" plus
         // "key_words=nurse," gives "…/search?key_words=nurse,".
@@ -140,24 +139,17 @@ public class SearchResults extends Activity {
      * Requests the search URL; with no active network it shows a retry dialog instead of sending.
      */
     public final void getJSON(String url){
-        boolean valid = true;
-        ConnectivityManager cma = (ConnectivityManager) SearchResults.this.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo = cma.getActiveNetworkInfo();
+        ConnectivityManager cm = (ConnectivityManager) SearchResults.this.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo != null){
-            valid = true;
-        }else{
-            valid = false;
-        }
-        if (valid){
-            Request<JSONObject> stringRequest = new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
+            Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject o){
-                    JSONObject j = (JSONObject) o;
+                public void onResponse(JSONObject response){
                     try {
                         // Any "success" value other than 1 shows the no-results dialog; the list
                         // is then left empty.
-                        if (j.getInt("success") == 1){
-                            searchedResults = j.getJSONArray("searchedresults");
+                        if (response.getInt("success") == 1){
+                            searchedResults = response.getJSONArray("searchedresults");
 
                             // Each result appends to objectArrayList without clearing it first, so
                             // a second successful load would stack new items after the old ones.
@@ -169,27 +161,22 @@ public class SearchResults extends Activity {
                                 jobN = jobN.replace("^","'");
 
                                 String job_link = jobObject.getString("apply_job_link");
-                                String finalApplyLink = job_link;
                                 if (job_link.startsWith("https://www.")){
                                     int index1 = job_link.indexOf("/", 12);	//12 = 8+4 = 4 chrs for "www." and 8 chr for "https://"
                                     if (index1 < 0) index1 = job_link.length();
                                     job_link = job_link.substring(12,index1);
-                                    finalApplyLink = job_link;
                                 }else if(job_link.startsWith("http://www.")){
                                     int index1 = job_link.indexOf("/", 11);    //11 = 7+4 = 4 chrs for "www." and 7 chr for "http://"
                                     if (index1 < 0) index1 = job_link.length();
                                     job_link = job_link.substring(11,index1);
-                                    finalApplyLink = job_link;
                                 }else if (job_link.startsWith("https://")){
                                     int index1 = job_link.indexOf("/", 8);	//8 chrs for "https://"
                                     if (index1 < 0) index1 = job_link.length();
                                     job_link = job_link.substring(8,index1);
-                                    finalApplyLink = job_link;
                                 } else if (job_link.startsWith("http://")) {
                                     int index1 = job_link.indexOf("/", 7);    //7 chrs for "http://"
                                     if (index1 < 0) index1 = job_link.length();
                                     job_link = job_link.substring(7,index1);
-                                    finalApplyLink = job_link;
                                 }
 
                                 int ID = jobObject.getInt("_ID");
@@ -209,7 +196,7 @@ public class SearchResults extends Activity {
                                 String jobOpenClose = jobObject.getString("job_open_close");
                                 // Salary and open/close status are passed through without the "^"
                                 // replacement.
-                                JobItem jobItem = new JobItem(jobN,ID,agencyName,jobLoc,shortDesc,jobType,jobSalary,jobOpenClose,finalApplyLink);
+                                JobItem jobItem = new JobItem(jobN,ID,agencyName,jobLoc,shortDesc,jobType,jobSalary,jobOpenClose,job_link);
                                 objectArrayList.add(jobItem);
                             }
 
@@ -218,8 +205,8 @@ public class SearchResults extends Activity {
 
                             //End of code for placing banner ads
 
-                            JobCardAdapter gListenAdp = new JobCardAdapter(SearchResults.this, objectArrayList);
-                            resultsList.setAdapter(gListenAdp);
+                            JobCardAdapter jobCardAdapter = new JobCardAdapter(SearchResults.this, objectArrayList);
+                            resultsList.setAdapter(jobCardAdapter);
 
                             //Load first ad
                             loadAdAt(8);
@@ -227,7 +214,7 @@ public class SearchResults extends Activity {
                             swipeRefresh.setRefreshing(false);
 
                         }else {
-                            showIT(SearchResults.this);
+                            showNoResults(SearchResults.this);
                         }
 
                     }catch (JSONException e) {
@@ -253,8 +240,8 @@ public class SearchResults extends Activity {
                 }
             });
             // Sets the request's retry policy with a 10000 ms timeout.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(SearchResults.this).add(stringRequest);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            Volley.newRequestQueue(SearchResults.this).add(jsonObjectRequest);
 
         }else {
             final AlertDialog.Builder builder = new AlertDialog.Builder(SearchResults.this);
@@ -271,9 +258,9 @@ public class SearchResults extends Activity {
         Display display = SearchResults.this.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float densityDpi = outMetrics.density;
+        float density = outMetrics.density;
         float widthPixels = outMetrics.widthPixels;
-        return (int) (widthPixels / densityDpi);
+        return (int) (widthPixels / density);
     }
 
     /**
@@ -323,7 +310,7 @@ public class SearchResults extends Activity {
      * Shown when the search returns no success; back closes the dialog, and the exit and cancel
      * texts appear once the native ad loads.
      */
-    public static void showIT(SearchResults results) {
+    public static void showNoResults(SearchResults results) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(results);
         LayoutInflater layoutInflater = results.getLayoutInflater();
@@ -333,12 +320,12 @@ public class SearchResults extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        TextView tv_NA_headline = dialog.findViewById(R.id.ans_exit);    //exit
-        TextView tv_NA_advertiser = dialog.findViewById(R.id.ans_cancel);   //cancel
+        TextView ans_exit = dialog.findViewById(R.id.ans_exit);    //exit
+        TextView ans_cancel = dialog.findViewById(R.id.ans_cancel);   //cancel
         // Both actions stay hidden at first; the native ad listener receives these views and is
         // expected to reveal them.
-        tv_NA_headline.setVisibility(View.GONE);
-        tv_NA_advertiser.setVisibility(View.GONE);
+        ans_exit.setVisibility(View.GONE);
+        ans_cancel.setVisibility(View.GONE);
 
         final ColorDrawable backgroundColor = new ColorDrawable();
 
@@ -347,7 +334,7 @@ public class SearchResults extends Activity {
         String adUnitId = results.getString(R.string.search_jobs_native_ads_sierraleonejobs);
         AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(results, adUnitId);
 
-        ExitAdLoadListener nativeAdListener = new ExitAdLoadListener(backgroundColor, dialog, tv_NA_headline, tv_NA_advertiser);
+        ExitAdLoadListener nativeAdListener = new ExitAdLoadListener(backgroundColor, dialog, ans_exit, ans_cancel);
         adLoaderBuilder.forNativeAd(nativeAdListener);
 
         AdLoader adLoader = adLoaderBuilder.build();
@@ -355,9 +342,9 @@ public class SearchResults extends Activity {
         AdRequest googleAdsRequest = new AdRequest.Builder().build();
         adLoader.loadAd(googleAdsRequest);
 
-        tv_NA_headline.setOnClickListener(new DismissBackClickListener(results, dialog));
+        ans_exit.setOnClickListener(new DismissBackClickListener(results, dialog));
 
-        tv_NA_advertiser.setOnClickListener(new OpenHomeClickListener(results, dialog));
+        ans_cancel.setOnClickListener(new OpenHomeClickListener(results, dialog));
 
     }
 
