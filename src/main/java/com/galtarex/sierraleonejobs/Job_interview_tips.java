@@ -73,40 +73,39 @@ public class Job_interview_tips extends Activity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.job_interview_tips);
-        //create a object of the DisplayMetrics class
-        final DisplayMetrics metrics = new DisplayMetrics();
-        this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         WebView webView = new WebView(Job_interview_tips.this);
 
-        final AdRequest.Builder setReturnUrlsForImageAssets = new AdRequest.Builder();
-        final AdRequest adRequest = setReturnUrlsForImageAssets.build();
-        final String mString2 = getString(R.string.ad_rewardAds_test_adUnitID);
-        final String mString = getString(R.string.ad_reward_ads_job_interview_tips);
+        final AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        final AdRequest adRequest = adRequestBuilder.build();
+        final String testRewardedAdUnitId = getString(R.string.ad_rewardAds_test_adUnitID);
+        final String rewardedAdUnitId = getString(R.string.ad_reward_ads_job_interview_tips);
 
         // The rewarded ad loads in the background. Until its listener sets rewardedAd,
         // showRewardDialog shows nothing.
-        RewardedAd.load(Job_interview_tips.this, mString, adRequest, new InterviewTipsAdListener(this));
+        RewardedAd.load(Job_interview_tips.this, rewardedAdUnitId, adRequest, new InterviewTipsAdListener(this));
 
         //TOP BANNER ADVERTISING UNIT: Getting a reference of the ad placement from an Android XML layout with the id "gAd_placement_banner"
         //Finding the AdPlacement with the id and assign it to the adTemplate parameter
-        final View findViewById = this.findViewById(R.id.gAd_placement_banner);
-        (Job_interview_tips.this.topBannerAd = new AdView(Job_interview_tips.this)).setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Job_interview_tips.this, this.getAdWidth()));
-        Job_interview_tips.this.topBannerAd.setAdUnitId(this.getString(R.string.ad_top_banner_ads_job_interview_tips));
-        ((RelativeLayout) findViewById).addView(Job_interview_tips.this.topBannerAd);
+        final RelativeLayout topAdPlacement = this.findViewById(R.id.gAd_placement_banner);
+        topBannerAd = new AdView(Job_interview_tips.this);
+        topBannerAd.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Job_interview_tips.this, this.getAdWidth()));
+        topBannerAd.setAdUnitId(this.getString(R.string.ad_top_banner_ads_job_interview_tips));
+        topAdPlacement.addView(topBannerAd);
 
         //LARGE BANNER ADVERTISING UNIT: Getting a reference of the ad placement from an Android XML layout with the id "gAd_placement_banner_big"
         //Finding the AdPlacement with the id and assign it to the adTemplate parameter
-        final View findViewById2 = this.findViewById(R.id.gAd_placement_banner_big);
-        (Job_interview_tips.this.largeBannerAd = new AdView(Job_interview_tips.this)).setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(Job_interview_tips.this, this.getAdWidth()));
-        Job_interview_tips.this.largeBannerAd.setAdUnitId(this.getString(R.string.ad_large_banner_ads_job_interview_tips));
-        ((RelativeLayout) findViewById2).addView(Job_interview_tips.this.largeBannerAd);
+        final RelativeLayout largeAdPlacement = this.findViewById(R.id.gAd_placement_banner_big);
+        largeBannerAd = new AdView(Job_interview_tips.this);
+        largeBannerAd.setAdSize(AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(Job_interview_tips.this, this.getAdWidth()));
+        largeBannerAd.setAdUnitId(this.getString(R.string.ad_large_banner_ads_job_interview_tips));
+        largeAdPlacement.addView(largeBannerAd);
 
         //A button appears allowing a user to begin application process
-        Job_interview_tips.this.writeCvButton = (Button) findViewById(R.id.write_cv_button);
-        Job_interview_tips.this.writeCvButton.setTransformationMethod(null);
-        Job_interview_tips.this.writeCvButton.setVisibility(View.GONE);
+        writeCvButton = findViewById(R.id.write_cv_button);
+        writeCvButton.setTransformationMethod(null);
+        writeCvButton.setVisibility(View.GONE);
 
-        Job_interview_tips.this.writeCvButton.setOnClickListener(new View.OnClickListener() {
+        writeCvButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 final Intent intent = new Intent(Job_interview_tips.this, Tips_to_write_cv.class);
@@ -146,9 +145,8 @@ public class Job_interview_tips extends Activity {
         });
 
 //        Loading ad into the advertising placement
-        final AdView topBannerAd = Job_interview_tips.this.topBannerAd;
-        final AdRequest.Builder setReturnUrlsForImageAssets2 = new AdRequest.Builder();
-        topBannerAd.loadAd(setReturnUrlsForImageAssets2.build());
+        final AdRequest.Builder topAdRequestBuilder = new AdRequest.Builder();
+        topBannerAd.loadAd(topAdRequestBuilder.build());
 
         this.largeBannerAd.setAdListener(new AdListener() {
 
@@ -179,12 +177,11 @@ public class Job_interview_tips extends Activity {
         });
 
         //Loading ad into the advertising PLACEMENT for Job_interview_tips activity
-        final AdView largeBannerAd = Job_interview_tips.this.largeBannerAd;
-        final AdRequest.Builder setReturnUrlsForImageAssets3 = new AdRequest.Builder();
-        largeBannerAd.loadAd(setReturnUrlsForImageAssets3.build());
+        final AdRequest.Builder largeAdRequestBuilder = new AdRequest.Builder();
+        largeBannerAd.loadAd(largeAdRequestBuilder.build());
 
         //offer the rewarded ad once the user has scrolled to the bottom of the tips
-        final ScrollView mScrollView = (ScrollView) findViewById(R.id.job_interview_tips);
+        final ScrollView mScrollView = findViewById(R.id.job_interview_tips);
 
         mScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
@@ -257,14 +254,12 @@ public class Job_interview_tips extends Activity {
 
         //  increment the stored reward ad counter
         job_interview_tips.adShowTime = job_interview_tips.adShowTime + 1;
-        // get shared preference instance
-        final SharedPreferences defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(job_interview_tips);
         // get Instance  of Shared Preference
-        final SharedPreferences.Editor edit2 = defaultSharedPreferences2.edit();
+        final SharedPreferences.Editor edit = defaultSharedPreferences.edit();
         // Set the counter to Key r_ad_show_time
-        edit2.putInt("r_ad_show_time", job_interview_tips.adShowTime);
+        edit.putInt("r_ad_show_time", job_interview_tips.adShowTime);
         // Apply the edit.
-        edit2.apply();
+        edit.apply();
     }
 
 
