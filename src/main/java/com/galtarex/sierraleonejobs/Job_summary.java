@@ -66,7 +66,7 @@ public class Job_summary extends Activity{
         companyView = findViewById(R.id.job_company_name);
         summaryView = findViewById(R.id.job_summary);
         WebView myWebView = new WebView(this);
-        View view = findViewById(R.id.gAd_placement);
+        RelativeLayout view = findViewById(R.id.gAd_placement);
 
         //banner ad
         // Create an ad view.
@@ -76,21 +76,21 @@ public class Job_summary extends Activity{
         adView.setAdSize(adSize);
         adView.setAdUnitId(getString(R.string.ad_top_banner_job_summary));
         // Add the ad view to your activity
-        ((RelativeLayout)view).addView(adView);
+        view.addView(adView);
         // Initiate a generic request.
         AdRequest adRequest = new AdRequest.Builder().build();
         // Load the adView with the ad request
         adView.loadAd(adRequest);
 
         //getting values passed to this activity
-        Bundle getURL_jobValue = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Missing "webPageLink" gives 0, so the request asks for _ID=0; missing extras altogether
         // throws here.
-        int link = getURL_jobValue.getInt("webPageLink");
-        String company_url_value =  getURL_jobValue.getString("via_web");
+        int jobId = extras.getInt("webPageLink");
+        String viaWeb =  extras.getString("via_web");
 
         //conjoining url and link
-        currentUrl = URL_GET_REQUESTED_JOB+"?"+"_ID="+link;
+        currentUrl = URL_GET_REQUESTED_JOB+"?"+"_ID="+jobId;
         // This load and the one inside the connectivity check below both run when online, so the
         // same job is requested twice.
         loadJob(currentUrl);
@@ -100,7 +100,7 @@ public class Job_summary extends Activity{
         //keeping the button text's case as written
         applyButton.setTransformationMethod(null);
         // A missing "via_web" extra makes the label read "Apply on null".
-        applyButton.setText("Apply on " + company_url_value);
+        applyButton.setText("Apply on " + viaWeb);
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -214,9 +214,8 @@ public class Job_summary extends Activity{
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(URL_GET_REQUESTED_JOB,
                                                                                 new Response.Listener<JSONObject>() {
                 @Override
-                public void onResponse(JSONObject o)
+                public void onResponse(JSONObject response)
                 {
-                    JSONObject response = (JSONObject) o;
 
                     try
                     {

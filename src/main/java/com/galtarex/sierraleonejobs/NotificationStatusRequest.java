@@ -35,12 +35,12 @@ public final class NotificationStatusRequest extends StringRequest {
         // "2024-03-05".
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String formattedDate = df.format(c);
-        HashMap params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.put("fcm_token", this.fcmToken);
         params.put("country", this.country);
         params.put("notification_status",this.status);
         params.put("latest_date", formattedDate);
 
-        return (Map)params;
+        return params;
     }
 }

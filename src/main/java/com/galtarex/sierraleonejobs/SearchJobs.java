@@ -21,11 +21,11 @@ public class SearchJobs extends Activity {
      */
     public final void openSearchResults(String requestUrl) {
         String newRequestUrl = Uri.encode(requestUrl.replace(" ", "*"), "=,");
-        Intent is = new Intent(this, SearchResults.class);
+        Intent intent = new Intent(this, SearchResults.class);
         Bundle bundle = new Bundle();
-        bundle.putString("searchArgs", String.valueOf(newRequestUrl));
-        is.putExtras(bundle);
-        startActivity(is);
+        bundle.putString("searchArgs", newRequestUrl);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class SearchJobs extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.searchjobs);
 
-        this.keyWordSearchText = ((EditText) findViewById(R.id.keyWordSearchText));
-        this.locationSearchText = (EditText) findViewById(R.id.locationSearchText);
+        this.keyWordSearchText = findViewById(R.id.keyWordSearchText);
+        this.locationSearchText = findViewById(R.id.locationSearchText);
 
         Button btSearch = findViewById(R.id.search_button);
         btSearch.setTransformationMethod(null);

@@ -109,7 +109,7 @@ public class SearchResults extends Activity {
         //get values from search page
        Intent intent = getIntent();
        Bundle extras = intent.getExtras();
-       // Assumes the starting intent carries "searchArgs"; if it has no extras, extras is null
+       // Assumes the starting intent carries "searchArgs"; with no extras at all, extras is null
        // and this line throws.
        String argument = extras.getString("searchArgs");
 

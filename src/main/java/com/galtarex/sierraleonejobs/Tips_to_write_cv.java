@@ -23,21 +23,18 @@ public class Tips_to_write_cv extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.tips_to_write_cv);
 
-        DisplayMetrics outMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-
         WebView webView = new WebView(Tips_to_write_cv.this);
 
-        RelativeLayout adContainerView = (RelativeLayout) findViewById(R.id.gAd_placement_banner_cv);
+        RelativeLayout adContainerView = findViewById(R.id.gAd_placement_banner_cv);
         bannerAd = new AdView(Tips_to_write_cv.this);
 
         Display display = Tips_to_write_cv.this.getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics2 = new DisplayMetrics();
-        display.getMetrics(outMetrics2);
-        float densityDpi = outMetrics2.density;
-        float widthPixels = outMetrics2.widthPixels;
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float density = outMetrics.density;
+        float widthPixels = outMetrics.widthPixels;
         // Banner width is the screen width in dp, e.g. 720 px at density 2.0 gives 360.
-        int adWidth = (int) (widthPixels / densityDpi);
+        int adWidth = (int) (widthPixels / density);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(Tips_to_write_cv.this, adWidth);
         bannerAd.setAdSize(adSize);
         bannerAd.setAdUnitId(Tips_to_write_cv.this.getString(R.string.ad_top_banner_cv_tips));

@@ -20,16 +20,16 @@ public class WebpageViewLoader extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.webpageview);
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.setWebViewClient(new LinkWebViewClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDisplayZoomControls(true);
         Intent intent = getIntent();
-        Bundle bundle1 = intent.getExtras();
-        // Assumes the extra is present; with no extras bundle1 is null and this line throws.
-        String argument = bundle1.getString("webPageLink");
-        webView.loadUrl(argument);
+        Bundle extras = intent.getExtras();
+        // Assumes the extra is present; with no extras getExtras() returns null and this line throws.
+        String webPageLink = extras.getString("webPageLink");
+        webView.loadUrl(webPageLink);
 
     }
 
