@@ -13,7 +13,7 @@ public final class JobCardAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        JobCardAdapter.openJobSummary(adapter, JobCardAdapter.pendingWebLink, JobCardAdapter.pendingViaWeb);
+        JobCardAdapter.openJobSummary(adapter, JobCardAdapter.pendingJobId, JobCardAdapter.pendingViaWeb);
         JobCardAdapter.remainingClicks = 2;
         JobCardAdapter.interstitialAd = null;
     }

@@ -203,11 +203,11 @@ public final class JobCardAdapter extends RecyclerView.Adapter<RecyclerView.View
                             && clickCounter % 2 == 0) {
                         // The target is saved before showing the ad so the dismiss callback can
                         // open it afterwards.
-                        pendingWebLink = item.webPageLink;
+                        pendingJobId = item.jobId;
                         pendingViaWeb = item.viaWeb;
                         interstitialAd.show(null);
                     } else {
-                        openJobSummary(JobCardAdapter.this, item.webPageLink, item.viaWeb);
+                        openJobSummary(JobCardAdapter.this, item.jobId, item.viaWeb);
                     }
                 }
                 @Override
@@ -232,11 +232,11 @@ public final class JobCardAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (interstitialAd != null
                             && remainingClicks <= 0
                             && clickCounter % 2 == 0) {
-                        pendingWebLink = item.webPageLink;
+                        pendingJobId = item.jobId;
                         pendingViaWeb = item.viaWeb;
                         interstitialAd.show(null);
                     } else {
-                        openJobSummary(JobCardAdapter.this, item.webPageLink, item.viaWeb);
+                        openJobSummary(JobCardAdapter.this, item.jobId, item.viaWeb);
                     }
                 }
                 @Override
@@ -285,17 +285,17 @@ public final class JobCardAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static int remainingClicks;
     public static int clickCounter;
     public static InterstitialAd interstitialAd;
-    public static int pendingWebLink;
+    public static int pendingJobId;
     public static String pendingViaWeb;
 
 
     /**
      * Opens the summary screen with the link id and source label as extras.
      */
-    public static void openJobSummary(JobCardAdapter adapter, int webPageLink, String viaWeb) {
+    public static void openJobSummary(JobCardAdapter adapter, int jobId, String viaWeb) {
         Intent intent = new Intent(adapter.context, Job_summary.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("webPageLink", webPageLink);
+        bundle.putInt("webPageLink", jobId);
         bundle.putString("via_web", viaWeb);
         intent.putExtras(bundle);
         adapter.context.startActivity(intent);

@@ -1,9 +1,9 @@
 package app.jobs.ui;
 
-// One job of a list, as the adapters show it; webPageLink is the job's _ID
+// One job of a list, as the adapters show it; jobId is the job's _ID
 public final class JobItem {
     public final String title;
-    public final int webPageLink;
+    public final int jobId;
     public final String institution;
     public final String state;
     public final String description;
@@ -12,10 +12,10 @@ public final class JobItem {
     public final String openClose;
     public final String viaWeb;
 
-    public JobItem(String title, int webPageLink, String institution, String state, String description,
+    public JobItem(String title, int jobId, String institution, String state, String description,
                    String jobType, String salary, String openClose, String viaWeb) {
         this.title = title;
-        this.webPageLink = webPageLink;
+        this.jobId = jobId;
         this.institution = institution;
         this.state = state;
         this.description = description;

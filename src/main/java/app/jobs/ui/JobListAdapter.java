@@ -218,11 +218,11 @@ public final class JobListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // zero or below, and the click count is even, so at most every second click shows
                 // it.
                 if (interstitialAd == null || adCooldownCounter > 0 ||  adClickCounter % 2 != 0) {
-                    openJobSummary(JobListAdapter.this, job.webPageLink, job.viaWeb);
+                    openJobSummary(JobListAdapter.this, job.jobId, job.viaWeb);
                 } else {
                     // The target job is saved in static fields because show() leaves this handler;
                     // the dismiss callback is expected to open the summary from them.
-                    lastJobId = job.webPageLink;
+                    lastJobId = job.jobId;
                     lastViaWeb = job.viaWeb;
                     interstitialAd.show(null);
                 }
@@ -250,9 +250,9 @@ public final class JobListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 adCooldownCounter -= 1;
                 adClickCounter += 1;
                 if (interstitialAd == null || adCooldownCounter > 0 ||  adClickCounter % 2 != 0) {
-                    openJobSummary(JobListAdapter.this, job.webPageLink, job.viaWeb);
+                    openJobSummary(JobListAdapter.this, job.jobId, job.viaWeb);
                 } else {
-                    lastJobId = job.webPageLink;
+                    lastJobId = job.jobId;
                     lastViaWeb = job.viaWeb;
                     interstitialAd.show(null);
                 }
