@@ -19,10 +19,6 @@ import com.google.firebase.messaging.RemoteMessage;
  * HomePage.
  */
 public class FirebaseMessageReceiver extends FirebaseMessagingService {
-    public FirebaseMessageReceiver() {
-        super();
-    }
-
     //to receive message from server
     //only a message with a notification payload is shown
     @Override

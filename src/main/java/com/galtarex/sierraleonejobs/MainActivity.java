@@ -73,9 +73,6 @@ public class MainActivity extends ComponentActivity {
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), new NotificationPermissionHandler(this));
 
 
-    public MainActivity() {
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
