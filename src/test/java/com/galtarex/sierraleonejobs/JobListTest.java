@@ -23,7 +23,6 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.jobs.ui.JobListAdapter;
 
@@ -135,8 +134,7 @@ public class JobListTest extends AppTest {
         NetworkInfo up = network(null);
         MainActivity list = openJobList();
 
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Connection Problem", shadowOf(dialog).getTitle().toString());
+        AlertDialog dialog = connectionDialog();
         network(up);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the job list", () -> list.recyclerView.getAdapter() != null);
@@ -148,10 +146,8 @@ public class JobListTest extends AppTest {
         server.stop();
         MainActivity list = openJobList();
 
-        await("the connection dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = connectionDialog();
         assertFalse(list.refreshLayout.isRefreshing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Connection Problem", shadowOf(dialog).getTitle().toString());
         startServer();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the job list", () -> list.recyclerView.getAdapter() != null);

@@ -20,7 +20,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -71,8 +70,7 @@ public class JobSummaryTest extends AppTest {
         NetworkInfo up = network(null);
         Job_summary summary = started(list, Job_summary.class);
 
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Connection Problem", shadowOf(dialog).getTitle().toString());
+        AlertDialog dialog = connectionDialog();
         network(up);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the job", () -> summary.titleView.getText().length() > 0);

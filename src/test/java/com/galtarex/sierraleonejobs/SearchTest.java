@@ -140,8 +140,7 @@ public class SearchTest extends AppTest {
         fillIn(search, "driver", "");
         SearchResults results = started(search, SearchResults.class);
 
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Connection Problem", shadowOf(dialog).getTitle().toString());
+        AlertDialog dialog = connectionDialog();
         network(up);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(List.of("Driver"), titles(results));
@@ -152,10 +151,8 @@ public class SearchTest extends AppTest {
         server.stop();
         SearchResults results = searchFor("driver", "");
 
-        await("the connection dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = connectionDialog();
         assertFalse(results.swipeRefresh.isRefreshing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Connection Problem", shadowOf(dialog).getTitle().toString());
         startServer();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(List.of("Driver"), titles(results));
