@@ -230,12 +230,7 @@ public class SearchResults extends Activity {
                     // On timeout and no-connection errors the connection dialog's YES searches
                     // again.
                     if (e instanceof TimeoutError || e instanceof NoConnectionError){
-                        AlertDialog.Builder builder = new AlertDialog.Builder(SearchResults.this);
-                        builder.setTitle("Connection Problem");
-                        builder.setMessage("Try Again!");
-                        builder.setPositiveButton("YES", new SearchResultsDialogListener(SearchResults.this));
-                        builder.setNegativeButton("NO", new RetryNoClickListener(SearchResults.this));
-                        builder.show();
+                        showConnectionError();
                     }
                 }
             });
@@ -244,13 +239,18 @@ public class SearchResults extends Activity {
             Volley.newRequestQueue(SearchResults.this).add(jsonObjectRequest);
 
         }else {
-            final AlertDialog.Builder builder = new AlertDialog.Builder(SearchResults.this);
-            builder.setTitle("Connection Problem");
-            builder.setMessage("Try Again!");
-            builder.setPositiveButton("YES", new SearchResultsDialogListener(SearchResults.this));
-            builder.setNegativeButton("NO", new RetryNoClickListener(SearchResults.this));
-            builder.show();
+            showConnectionError();
         }
+    }
+
+    // Connection error alert: YES searches again, NO closes the app
+    public final void showConnectionError() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(SearchResults.this);
+        builder.setTitle("Connection Problem");
+        builder.setMessage("Try Again!");
+        builder.setPositiveButton("YES", new SearchResultsDialogListener(SearchResults.this));
+        builder.setNegativeButton("NO", new RetryNoClickListener(SearchResults.this));
+        builder.show();
     }
 
     // Screen width in dp, used for the adaptive banner size
